@@ -56,13 +56,13 @@ public class SoundCache {
     }
 
     /**
-     * Starts the task on a new thread, or queues it in pendingTasks when the counter is above
-     * MAX_CONCURRENT.
+     * Starts the task on a new thread, or queues it in pendingTasks when MAX_CONCURRENT tasks
+     * are running.
      */
     private void enqueue(Runnable r) {
         synchronized (activeThreads) {
             synchronized (pendingTasks) {
-                if (activeThreads > MAX_CONCURRENT) {
+                if (activeThreads >= MAX_CONCURRENT) {
                     pendingTasks.add(r);
                 } else {
                     activeThreads++;
@@ -329,15 +329,12 @@ public class SoundCache {
             @Override
             public void run() {
                 try {
-                    // Each download gets a new .tmp file in the cache directory, named from the
-                    // current time in milliseconds.
-                    final String dir = tokenForUiThread.getCacheDir()
-                            .getAbsolutePath()
-                            + File.separator
-                            + System.currentTimeMillis() + ".tmp";
+                    // Each download gets a new .tmp file of its own in the cache directory.
+                    final File outFile = File.createTempFile("sound", ".tmp",
+                            tokenForUiThread.getCacheDir());
+                    final String dir = outFile.getAbsolutePath();
                     URL aURL = new URL(url);
 
-                    final File outFile = new File(dir);
                     InputStream stream = AssetUrls.isAssetUrl(aURL) ? openAsset(
                             tokenForUiThread, aURL.toString()) : aURL
                             .openConnection().getInputStream();

@@ -19,9 +19,8 @@ public class AlertaGeograficaLlegada extends Activity{
 	 // mManager is declared below and set here before use.
 	 mManager=(NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-	 Notification notification=new Notification(R.drawable.icon, "Notify", System.currentTimeMillis());
-		
-	 notification.setLatestEventInfo(this, "Metro Mexico", "Has llegado a tu destino", PendingIntent.getActivity(getBaseContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
+	 Notification notification=new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker("Notify").setWhen(System.currentTimeMillis())
+		.setContentTitle("Metro Mexico").setContentText("Has llegado a tu destino").setContentIntent(PendingIntent.getActivity(getBaseContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK)).build();
 	 // The fixed id 0 makes each arrival replace the previous notification instead of adding
 	 // another.
 	 mManager.notify(0, notification);

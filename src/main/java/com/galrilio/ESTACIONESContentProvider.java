@@ -118,7 +118,7 @@ public class ESTACIONESContentProvider extends ContentProvider {
     /**
      * Content URI for searching the estaciones table by the esTrasbordo field
      */
-    public static final Uri ESTRASBORDO_FIELD_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_NAME.toLowerCase() + "/estrasbordo");
+    public static final Uri ESTRASBORDO_FIELD_CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_NAME.toLowerCase() + "/esTrasbordo");
 
 
     /**

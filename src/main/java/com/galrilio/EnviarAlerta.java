@@ -111,7 +111,7 @@ public class EnviarAlerta extends Activity{
 		String 	valor=null;
 		int valorRegreso=0;
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://alerts.example/notificaciones/guardaAlerta.php");
+		HttpPost httppost = new HttpPost(Servicios.url("http://alerts.example/notificaciones/guardaAlerta.php"));
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			valor="Test"+","+pInfo.versionCode+","+tipoServicio+","+auxLinea+","+posEstacion+","+tipoAlerta.getSelectedItemPosition();

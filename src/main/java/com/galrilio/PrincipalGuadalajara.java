@@ -41,6 +41,9 @@ public class PrincipalGuadalajara extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.principalmetro);
+		if (getSharedPreferences("preferencias", 0).getBoolean("muestraAds29", true)) {
+			agregaBanner();
+		}
 		ImageButton mapa = (ImageButton) findViewById(R.id.mapa);
 		ImageButton estaciones = (ImageButton) findViewById(R.id.estaciones);
 		ImageButton distancias = (ImageButton) findViewById(R.id.distancias);

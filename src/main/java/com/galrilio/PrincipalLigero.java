@@ -55,6 +55,9 @@ public class PrincipalLigero extends Activity implements Runnable  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.principalmetro);
+		if (getSharedPreferences("preferencias", 0).getBoolean("muestraAds29", true)) {
+			agregaBanner();
+		}
 		
 		//Boton que muestra el Plano de la linea
         ImageButton mapa=(ImageButton)findViewById(R.id.mapa);

@@ -48,6 +48,9 @@ public class PrincipalSuburbano extends Activity implements Runnable{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.principalmetro);
+		if (getSharedPreferences("preferencias", 0).getBoolean("muestraAds29", true)) {
+			agregaBanner();
+		}
 
 		ImageButton mapa, estaciones, distancias, ruta, donar;
 		mapa = (ImageButton) findViewById(R.id.mapa);

@@ -229,17 +229,17 @@ public class UberWebView extends Activity {
 	public String traePromocionUber(float latitud,float longitud){
 		String url="https://api.uber.com/v1/promotions?server_token=YOUR_UBER_SERVER_TOKEN";
 		// Start and end are the same point, since only the promotion for the area is wanted.
-		String respuesta=GET(url+"&start_latitude="+latitud+"&start_longitude="+longitud+"&end_latitude="+latitud+"&end_longitude="+longitud);
+		String respuesta=GET(Servicios.url(url+"&start_latitude="+latitud+"&start_longitude="+longitud+"&end_latitude="+latitud+"&end_longitude="+longitud));
 		return respuesta;
 	}
 	public String traeCuponUber(){
 		String url="http://cupones.example/notificaciones/cuponUber.php";
-		String respuesta=GET(url);
+		String respuesta=GET(Servicios.url(url));
 		return respuesta;
 	}
 	public String traeTarifaUber(float latitudInicio,float longitudInicio,float latitudFinal,float longitudFinal){
 		String url="https://api.uber.com/v1/estimates/price?server_token=YOUR_UBER_SERVER_TOKEN";
-		String respuesta=GET(url+"&start_latitude="+latitudInicio+"&start_longitude="+longitudInicio+"&end_latitude="+latitudFinal+"&end_longitude="+longitudFinal);
+		String respuesta=GET(Servicios.url(url+"&start_latitude="+latitudInicio+"&start_longitude="+longitudInicio+"&end_latitude="+latitudFinal+"&end_longitude="+longitudFinal));
 		return respuesta;
 	}
 	/**
@@ -490,7 +490,7 @@ public class UberWebView extends Activity {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					if(hayUber()){
-						String link="uber://?action=setPickup&client_id=YOUR_UBER_CLIENT_ID&product_id="+arregloTarifas.get(arg2)+"&pickup[latitude]="+
+						String link="uber://?action=setPickup&client_id=YOUR_UBER_CLIENT_ID&product_id="+arregloTarifas.get(arg2).getProduct_id()+"&pickup[latitude]="+
 								latitudOrigen+"&pickup[longitude]="+longitudOrigen+"&dropoff[latitude]="+latitudDestino+"&dropoff[longitude]="+longitudDestino;
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 						startActivity(intent);

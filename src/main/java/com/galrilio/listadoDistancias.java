@@ -50,7 +50,7 @@ public class listadoDistancias extends ListActivity {
     	setContentView(R.layout.notificaciones);           
         ListView view = (ListView) findViewById(R.id.listView);
         
-        String latitud = bun.getString("coordenadas").substring(0, (bun.getString("coordenadas").indexOf(",")-1));
+        String latitud = bun.getString("coordenadas").substring(0, (bun.getString("coordenadas").indexOf(",")));
         String longitud = bun.getString("coordenadas").substring(bun.getString("coordenadas").indexOf(",")+1);
 
         miPosicion = new Location("reverseGeocoded");

@@ -140,7 +140,7 @@ public class listadoEstaciones extends ActividadPadre {
 
 			@Override
 			public void onClick(View v) {
-				verMapa();
+				startActivity(new Intent(listadoEstaciones.this, AlertaGeografica.class).putExtra("coordenadas", lat + "," + lng));
 			}
 		});
 

@@ -149,7 +149,7 @@ public class listadoRutaEstaciones extends Activity
 					}
 					// estacionesRecorrer starts at 1, so each further station on the same line
 					// adds one.
-					if(lineaAnterior==cursor.getInt(cursor.getColumnIndex("linea")))//Seguira utilizando Solo una linea del metro
+					if(mismaLinea&&lineaAnterior==cursor.getInt(cursor.getColumnIndex("linea")))//Seguira utilizando Solo una linea del metro
 					{
 						if(sacaImgA.size()>0)
 						{
@@ -172,8 +172,8 @@ public class listadoRutaEstaciones extends Activity
 
 
 					// Updated after all checks so they compare against the previous station's
-					// line.
-					lineaAnterior = cursor.getInt(cursor.getColumnIndex("linea"));
+					// line; after a transfer, the line taken there.
+					lineaAnterior = mismaLinea ? cursor.getInt(cursor.getColumnIndex("linea")) : lineaBusqueda;
 					cursor.close();
 				}
 
@@ -291,7 +291,7 @@ public class listadoRutaEstaciones extends Activity
 	  int linea;
 	  
 	  ContentResolver cr = getContentResolver();
-	  Cursor cursor = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, "auxiliar = '"+aux+"' and linea in ("+retorno.replace(lineaActual,"-10")+")", null, null);
+	  Cursor cursor = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, "auxiliar = '"+aux+"' and linea in ("+retorno.replaceAll("\\b"+lineaActual+"\\b","-10")+")", null, null);
 	  startManagingCursor(cursor);
 	  cursor.moveToFirst();
 	  

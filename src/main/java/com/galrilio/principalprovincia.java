@@ -1,5 +1,6 @@
 package com.galrilio;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Context;
@@ -111,7 +112,7 @@ public class principalprovincia extends TabActivity {
 		switch (item.getItemId()) {
 
 		case R.id.principal:
-			dialogoPrincipal();
+			dialogoPrincipal(this);
 			break;
 		case R.id.provincia01:
 			Intent intent = new Intent(this, MainActivity.class);
@@ -125,34 +126,8 @@ public class principalprovincia extends TabActivity {
 			finish();
 			break;
 
-		// The choice is stored as "muestraAds29" in the same "preferencias" file. commit writes it
-		// synchronously before the handler returns.
 		case R.id.publicidad:
-			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			alertDialog.setTitle("Quitar Publicidad");
-			alertDialog
-					.setMessage("Al conservar la publicidad apoyas al desarrollo de esta aplicación sin ningun costo para ti, Aun asì ¿Deseas quitar la publicidad?");
-			alertDialog.setButton("Quitar",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences settings = getSharedPreferences(
-									"preferencias", 0);
-							SharedPreferences.Editor editor = settings.edit();
-							editor.putBoolean("muestraAds29", false);
-							editor.commit();
-						}
-					});
-			alertDialog.setButton2("Mostrar",
-					new android.content.DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences settings = getSharedPreferences(
-									"preferencias", 0);
-							SharedPreferences.Editor editor = settings.edit();
-							editor.putBoolean("muestraAds29", true);
-							editor.commit();
-						}
-					});
-			alertDialog.show();
+			dialogoPublicidad(this);
 			break;
 		default:
 
@@ -166,18 +141,18 @@ public class principalprovincia extends TabActivity {
 	 * Lets the user pick the system shown at start-up and stores the spinner position as
 	 * "principal".
 	 */
-	public void dialogoPrincipal() {
+	public static void dialogoPrincipal(final Activity actividad) {
 
-		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		Context mContext = getApplicationContext();
-		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		AlertDialog.Builder alert = new AlertDialog.Builder(actividad);
+		Context mContext = actividad.getApplicationContext();
+		LayoutInflater inflater = (LayoutInflater) actividad.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.spinner, null);
 		// Order matters: positions 0 to 3 send onCreate to MainActivity, and 4 to 7 map to this
 		// activity's tabs.
 		String[] array_spinner = { "Metro", "Metrobus", "Tren Ligero",
 				"Suburbano", "Pumabus", "Mexibus", "Metro Guadalajara", "Metro Monterrey" };
 		final Spinner s = (Spinner) layout.findViewById(R.id.Spinner01);
-		ArrayAdapter adapter = new ArrayAdapter(this,
+		ArrayAdapter adapter = new ArrayAdapter(actividad,
 				android.R.layout.simple_spinner_item, array_spinner);
 		s.setAdapter(adapter);
 
@@ -190,7 +165,7 @@ public class principalprovincia extends TabActivity {
 
 				int selected = s.getSelectedItemPosition();
 
-				SharedPreferences settings = getSharedPreferences(
+				SharedPreferences settings = actividad.getSharedPreferences(
 						"preferencias", 0);
 				SharedPreferences.Editor editor = settings.edit();
 				// The new value is read only in onCreate, so it takes effect on the next launch.
@@ -198,7 +173,7 @@ public class principalprovincia extends TabActivity {
 				editor.commit();
 				
 				AlertDialog.Builder alerta = new AlertDialog.Builder(
-						principalprovincia.this);
+						actividad);
 				alerta.setTitle("Exito");
 				alerta.setMessage("Vuelva a iniciar la aplicación para aplicar los cambios");
 			
@@ -228,6 +203,36 @@ public class principalprovincia extends TabActivity {
 				});
 		alert.show();
 
+	}
+
+	// The choice is stored as "muestraAds29" in the same "preferencias" file. commit writes it
+	// synchronously before the handler returns.
+	public static void dialogoPublicidad(final Activity actividad) {
+		AlertDialog alertDialog = new AlertDialog.Builder(actividad).create();
+		alertDialog.setTitle("Quitar Publicidad");
+		alertDialog
+				.setMessage("Al conservar la publicidad apoyas al desarrollo de esta aplicación sin ningun costo para ti, Aun asì ¿Deseas quitar la publicidad?");
+		alertDialog.setButton("Quitar",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						SharedPreferences settings = actividad.getSharedPreferences(
+								"preferencias", 0);
+						SharedPreferences.Editor editor = settings.edit();
+						editor.putBoolean("muestraAds29", false);
+						editor.commit();
+					}
+				});
+		alertDialog.setButton2("Mostrar",
+				new android.content.DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						SharedPreferences settings = actividad.getSharedPreferences(
+								"preferencias", 0);
+						SharedPreferences.Editor editor = settings.edit();
+						editor.putBoolean("muestraAds29", true);
+						editor.commit();
+					}
+				});
+		alertDialog.show();
 	}
 
 }

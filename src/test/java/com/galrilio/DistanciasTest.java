@@ -1,0 +1,202 @@
+package com.galrilio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrilio.realidad.VentanaRealidad;
+import com.sun.net.httpserver.HttpServer;
+import com.wikitude.architect.ArchitectView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DistanciasTest {
+	private HttpServer servidor;
+
+	@After
+	public void detener() {
+		if (servidor != null) servidor.stop(0);
+		System.clearProperty("galrilio.servicios");
+		ArchitectView.soportado = true;
+	}
+
+	private static Location punto(String proveedor, double lat, double lng) {
+		Location ubicacion = new Location(proveedor);
+		ubicacion.setLatitude(lat);
+		ubicacion.setLongitude(lng);
+		ubicacion.setAccuracy(8);
+		return ubicacion;
+	}
+
+	/** Distancias → Rapidos on a screen, then the fix; returns the screen it opens. */
+	private static Intent buscaCercanas(Class<? extends Activity> pantalla, Location fijo) throws Exception {
+		Activity sistema = Robolectric.buildActivity(pantalla).setup().get();
+		ShadowLocationManager gps = shadowOf((LocationManager) sistema.getSystemService(Context.LOCATION_SERVICE));
+		gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		sistema.findViewById(R.id.distancias).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 500 && gps.getLocationUpdateListeners().isEmpty(); i++) Thread.sleep(10);
+		gps.simulateLocation(fijo);
+		Intent abierta = null;
+		for (int i = 0; i < 500 && abierta == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+			abierta = shadowOf(sistema).getNextStartedActivity();
+		}
+		return abierta;
+	}
+
+	private static listadoDistancias cercanasABalderas() throws Exception {
+		Intent listado = buscaCercanas(principalMetro.class, punto(LocationManager.NETWORK_PROVIDER, 19.4274, -99.149));
+		return Robolectric.buildActivity(listadoDistancias.class, listado).setup().get();
+	}
+
+	@Test
+	public void cadaSistemaAbreSusEstacionesCercanas() throws Exception {
+		Object[][] pantallas = { { principalMetro.class, 1 }, { PrincipalLigero.class, 2 }, { PrincipalSuburbano.class, 3 },
+				{ principalMetrobus.class, 4 }, { PrincipalGuadalajara.class, 5 }, { PrincipalMonterrey.class, 6 },
+				{ principalMexibus.class, 7 }, { principalPumabus.class, 8 } };
+		for (Object[] pantalla : pantallas) {
+			@SuppressWarnings("unchecked")
+			Intent abierta = buscaCercanas((Class<? extends Activity>) pantalla[0], punto(LocationManager.NETWORK_PROVIDER, 19.4274, -99.149));
+			assertEquals(listadoDistancias.class.getName(), abierta.getComponent().getClassName());
+			assertEquals(pantalla[1], abierta.getIntExtra("zona", 0));
+			assertEquals("19.4274,-99.149", abierta.getStringExtra("coordenadas"));
+		}
+	}
+
+	@Test
+	public void sinProveedorAvisaQueElGpsNoEstaActivo() {
+		Activity metro = Robolectric.buildActivity(principalMetro.class).setup().get();
+		shadowOf((LocationManager) metro.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		metro.findViewById(R.id.distancias).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("El GPS no se encuentra activo", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(metro).getNextStartedActivity());
+	}
+
+	@Test
+	public void lasDiezEstacionesMasCercanasEnOrden() throws Exception {
+		ListView lista = cercanasABalderas().getListView();
+		assertEquals(10, lista.getAdapter().getCount());
+		double anterior = -1;
+		for (int i = 0; i < 10; i++) {
+			estaciones estacion = (estaciones) lista.getAdapter().getItem(i);
+			assertTrue(estacion.getDistancia() >= anterior);
+			anterior = estacion.getDistancia();
+		}
+		View primera = lista.getAdapter().getView(0, null, lista);
+		assertEquals("Balderas", ((TextView) primera.findViewById(R.id.listtitle)).getText().toString());
+		assertEquals("Distancia: 0 kms", ((TextView) primera.findViewById(R.id.listpubdate)).getText().toString());
+	}
+
+	@Test
+	public void elSuburbanoMuestraCinco() {
+		Intent listado = new Intent().putExtra("zona", 3).putExtra("coordenadas", "19.4274,-99.149");
+		assertEquals(5, Robolectric.buildActivity(listadoDistancias.class, listado).setup().get().getListAdapter().getCount());
+	}
+
+	@Test
+	public void laLatitudConservaTodosSusDigitos() throws Exception {
+		listadoDistancias listado = cercanasABalderas();
+		shadowOf(listado.getListView()).performItemClick(0);
+		Intent ruta = shadowOf(listado).getNextStartedActivity();
+		assertEquals(listadoRuta.class.getName(), ruta.getComponent().getClassName());
+		assertEquals("19.4274", ruta.getStringExtra("latitudMia"));
+		assertEquals("-99.149", ruta.getStringExtra("longitudMia"));
+		assertEquals("19.4274", ruta.getStringExtra("latitud"));
+	}
+
+	private static listadoRuta rutaHastaBalderas() throws Exception {
+		Intent intent = new Intent().putExtra("latitudMia", "19.4326").putExtra("longitudMia", "-99.1332")
+				.putExtra("latitud", "19.4274").putExtra("longitud", "-99.1490");
+		listadoRuta ruta = Robolectric.buildActivity(listadoRuta.class, intent).setup().get();
+		for (int i = 0; i < 500 && ruta.getListAdapter() == null && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		return ruta;
+	}
+
+	@Test
+	public void laRutaMuestraLosPasosDelServicio() throws Exception {
+		servidor = servicios.ServiciosLocales.iniciar(0);
+		listadoRuta ruta = rutaHastaBalderas();
+		ListView lista = ruta.getListView();
+		HeaderViewListAdapter adaptador = (HeaderViewListAdapter) lista.getAdapter();
+		assertEquals(1, adaptador.getHeadersCount());
+		assertEquals(4, adaptador.getCount());
+		View encabezado = adaptador.getView(0, null, lista);
+		assertEquals("Ruta caminando a la estación", ((TextView) encabezado.findViewById(R.id.listtitle)).getText().toString());
+		assertEquals("Distancia: 1.75 km Tiempo: 21 min", ((TextView) encabezado.findViewById(R.id.listpubdate)).getText().toString());
+		View llegada = adaptador.getView(3, null, lista);
+		assertEquals("Llegas a la estación", ((TextView) llegada.findViewById(R.id.listtitle)).getText().toString());
+
+		shadowOf(lista).performItemClick(3);
+		Intent mapa = shadowOf(ruta).getNextStartedActivity();
+		assertEquals(verMapasRuta.class.getName(), mapa.getComponent().getClassName());
+		assertEquals(19.4274, Double.parseDouble(mapa.getStringExtra("latitud")), 1e-6);
+		assertEquals(-99.149, Double.parseDouble(mapa.getStringExtra("longitud")), 1e-6);
+		Robolectric.buildActivity(verMapasRuta.class, mapa).setup();
+	}
+
+	@Test
+	public void sinServicioDeRutasMuestraUnMensaje() throws Exception {
+		System.setProperty("galrilio.servicios", "http://127.0.0.1:1");
+		listadoRuta ruta = rutaHastaBalderas();
+		assertEquals("Debes tener una conexión de datos activa", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ruta.getListAdapter());
+	}
+
+	@Test
+	public void laRealidadAumentadaRecibeLasEstaciones() throws Exception {
+		listadoDistancias listado = cercanasABalderas();
+		shadowOf(listado).clickMenuItem(R.id.itemra);
+		Intent intent = shadowOf(listado).getNextStartedActivity();
+		shadowOf((LocationManager) listado.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, punto(LocationManager.GPS_PROVIDER, 0, 0));
+		VentanaRealidad realidad = Robolectric.buildActivity(VentanaRealidad.class, intent).setup().get();
+		ArchitectView vista = realidad.findViewById(R.id.architectView);
+		assertEquals("tutorial1.html", vista.getPagina());
+		realidad.getAssets().open("tutorial1.html").close();
+		String llamada = vista.getLlamadasJs().get(0);
+		assertTrue(llamada.startsWith("newData('") && llamada.endsWith("');"));
+		String literal = llamada.substring(9, llamada.length() - 3);
+		assertTrue(!literal.contains("'") && !literal.contains("\""));
+		assertEquals(10, literal.split("\\\\u0022name\\\\u0022:").length - 1);
+		assertTrue(literal.startsWith("\\u005b\\u007b\\u0022id\\u0022:\\u00220\\u0022,\\u0022name\\u0022:\\u0022Balderas\\u0022"));
+		assertEquals(19.4274f, vista.getLatitud(), 1e-4);
+		assertEquals(-99.149f, vista.getLongitud(), 1e-4);
+	}
+
+	@Test
+	public void unEquipoSinSoporteCierraLaRealidadAumentada() {
+		ArchitectView.soportado = false;
+		Intent intent = new Intent().putExtra("puntos", "[]").putExtra("latitudMia", "19.4").putExtra("longitudMia", "-99.1");
+		VentanaRealidad realidad = Robolectric.buildActivity(VentanaRealidad.class, intent).create().get();
+		assertEquals("Tu equipo no es compatible con la opción de realidad aumentada", ShadowToast.getTextOfLatestToast());
+		assertTrue(realidad.isFinishing());
+	}
+}

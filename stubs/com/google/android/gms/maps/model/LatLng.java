@@ -1,0 +1,14 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for the Google Maps Android API v2 LatLng, which can't be had here: a point in degrees.
+ */
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
