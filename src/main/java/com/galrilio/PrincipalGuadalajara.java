@@ -32,6 +32,7 @@ public class PrincipalGuadalajara extends Activity implements
 	private ProgressDialog pd;
 	private String usoGPS;
 	MyLocationListener mLocationListener;
+	Looper mLooper;
 	Location mLocation;
 	LocationManager mLocationManager;
 	Location currentLocation = null;
@@ -219,7 +220,8 @@ public class PrincipalGuadalajara extends Activity implements
 			pd.dismiss();
 			// Stops further fixes once the first message arrives, because updates are requested
 			// with no time or distance limit.
-			mLocationManager.removeUpdates(mLocationListener);
+			if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+			if (mLooper != null) mLooper.quit();
 			// Navigation happens only if a location has been stored.
 			if (currentLocation != null) {
 				// Abre el listado de distancias desde la ubicacion encontrada
@@ -236,6 +238,7 @@ public class PrincipalGuadalajara extends Activity implements
 						listadoDistancias.class);
 				myIntent.putExtras(b);
 				PrincipalGuadalajara.this.startActivity(myIntent);
+				currentLocation = null;
 			}
 		}
 	};
@@ -290,6 +293,7 @@ public class PrincipalGuadalajara extends Activity implements
 			// requestLocationUpdates on a worker thread needs a Looper to deliver callbacks.
 			// Looper.loop blocks this thread, so the line after it runs only once the loop ends.
 			Looper.prepare();
+			mLooper = Looper.myLooper();
 			mLocationListener = new MyLocationListener();
 			// A time and distance of 0 deliver every fix as soon as the provider has one.
 			mLocationManager.requestLocationUpdates(usoGPS, 0, 0,
@@ -297,8 +301,9 @@ public class PrincipalGuadalajara extends Activity implements
 			Looper.loop();
 			Looper.myLooper().quit();
 		} else {
-			Toast.makeText(getBaseContext(), "Señal No Encontrada",
-					Toast.LENGTH_LONG).show();
+			// This thread has no Looper for a toast: cancelling the dialog shows "Señal No Encontrada"
+			// on the UI thread and ends the search there.
+			pd.cancel();
 		}
 	}
 

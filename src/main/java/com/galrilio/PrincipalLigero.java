@@ -38,6 +38,7 @@ public class PrincipalLigero extends Activity implements Runnable  {
 	 * search starts.
 	 */
 	MyLocationListener mLocationListener;
+	Looper mLooper;
 	Location mLocation;
 	/**
 	 * The listener writes this before it signals handler; null means no fix has arrived.
@@ -190,7 +191,8 @@ public class PrincipalLigero extends Activity implements Runnable  {
 	             // Se detiene la búsqueda y, si hay ubicación, se muestran las estaciones cercanas
 	        	pd.dismiss();   
 	        	// Updates stop at the first message, whether it came from a fix or a cancel.
-	        	mLocationManager.removeUpdates(mLocationListener);
+	        	if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+	        	if (mLooper != null) mLooper.quit();
 	        	if(currentLocation!=null){
 					// 10 is only an initial capacity hint; two entries are stored.
 					Bundle b = new Bundle(10);
@@ -201,6 +203,7 @@ public class PrincipalLigero extends Activity implements Runnable  {
 					Intent localIntent = new Intent(PrincipalLigero.this, listadoDistancias.class);
 					localIntent.putExtras(b);
 					startActivity(localIntent);
+					currentLocation = null;
 	        	}       
 	        }
 	 };
@@ -241,6 +244,7 @@ public class PrincipalLigero extends Activity implements Runnable  {
     		// thread's Looper, so one must exist here. A minTime of 0 and a minDistance of 0 ask
     		// for every fix the provider reports.
     		Looper.prepare();
+    		mLooper = Looper.myLooper();
 	    	mLocationListener = new MyLocationListener();
 	    	//Se hace la petición de la ubicación
 	    	mLocationManager.requestLocationUpdates(usoGPS, 0,0, mLocationListener);
@@ -250,7 +254,9 @@ public class PrincipalLigero extends Activity implements Runnable  {
              Looper.myLooper().quit();
     	}
     	else{
-    		Toast.makeText(this.getBaseContext(), "Señal No Encontrada", Toast.LENGTH_LONG).show();
+    		// This thread has no Looper for a toast: cancelling the dialog shows "Señal No Encontrada"
+    		// on the UI thread and ends the search there.
+    		pd.cancel();
     	}
 	}
     

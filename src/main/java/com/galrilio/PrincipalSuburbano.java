@@ -32,6 +32,7 @@ public class PrincipalSuburbano extends Activity implements Runnable{
 	Location mLocation;
 	LocationManager mLocationManager;
 	MyLocationListener mLocationListener;
+	Looper mLooper;
 	Location currentLocation = null;
 
 	private ProgressDialog pd;
@@ -181,9 +182,9 @@ public class PrincipalSuburbano extends Activity implements Runnable{
         	pd.dismiss();
         	// Updates stop after the first fix or a cancel, so the listener does not keep posting
         	// messages.
-        	mLocationManager.removeUpdates(mLocationListener);
-        	// currentLocation is null only before the first fix. After a cancel, a location found
-        	// by an earlier search is still used.
+        	if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+        	if (mLooper != null) mLooper.quit();
+        	// currentLocation holds this search's fix, if any; it is cleared once the list opens.
         	if (currentLocation != null){
         		Bundle bundle = new Bundle(10);
         		bundle.putInt("zona", 3);
@@ -192,6 +193,7 @@ public class PrincipalSuburbano extends Activity implements Runnable{
         		Intent intent = new Intent(PrincipalSuburbano.this, listadoDistancias.class);
 				intent.putExtras(bundle);
 				startActivity(intent);	        			
+				currentLocation = null;
         	}
         }
     };
@@ -257,6 +259,7 @@ public class PrincipalSuburbano extends Activity implements Runnable{
 				// requestLocationUpdates without a Looper argument delivers callbacks on the
 				// calling thread's looper. A plain Thread has none until prepare().
 				Looper.prepare();							
+				mLooper = Looper.myLooper();
 				mLocationListener = new MyLocationListener();
 				mLocationManager.requestLocationUpdates(usoGPS, 0, 0, mLocationListener);
 				// Blocks here, dispatching location callbacks for as long as this looper runs.
@@ -264,7 +267,9 @@ public class PrincipalSuburbano extends Activity implements Runnable{
 			    Looper.myLooper().quit(); 
 				
 			} else {				
-				Toast.makeText(getBaseContext(), "Señal No Encontrada", Toast.LENGTH_LONG).show();
+				// This thread has no Looper for a toast: cancelling the dialog shows "Señal No Encontrada"
+				// on the UI thread and ends the search there.
+				pd.cancel();
 			}			
 		}
 		@Override

@@ -260,22 +260,25 @@ public class UberWebView extends Activity {
 				result="0";
 			}
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", e.toString());
 		}
 		return result;
 	}
 	/**
 	 * Lines are concatenated without separators, so newlines in the body are dropped. The stream
-	 * is closed only when every read succeeds.
+	 * is closed whether or not the reads succeed.
 	 */
 	private static String convertInputStreamToString(InputStream inputStream) throws IOException{
 		BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
 		String line="";
 		String result="";
-		while((line = bufferedReader.readLine()) != null){
-			result += line;
+		try {
+			while((line = bufferedReader.readLine()) != null){
+				result += line;
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		return result;
 	}
 	/**
@@ -444,13 +447,14 @@ public class UberWebView extends Activity {
 			// jsonStr is also written by TaskPromos. The two tasks share this field.
 			jsonStr = traeTarifaUber(latitudOrigen, longitudOrigen, latitudDestino, longitudDestino);
 			Log.d("Response: ", "> " + jsonStr);
+			// A failed request leaves the list empty, not null or holding the previous search.
+			arregloTarifas=new ArrayList<ObjetoUber>();
 
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
 					// Getting JSON Array node
 					precios = jsonObj.getJSONArray("prices");
-					arregloTarifas=new ArrayList<ObjetoUber>();
 					for (int i = 0; i < precios.length(); i++) {
 						JSONObject precio= precios.getJSONObject(i);
 						ObjetoUber tarifa=new ObjetoUber();
@@ -569,7 +573,7 @@ public class UberWebView extends Activity {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			if(jsonStr!=null){
+			if(tipo!=null){
 				txtPromociones.setText("Si es tu primer viaje, registrate aquí y obten "+ saldo);
 				// "account_credit" selects the account-credit wording. Any other type uses the
 				// per-trip wording.

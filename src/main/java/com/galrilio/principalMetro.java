@@ -47,6 +47,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
 	  
 	Location mLocation;
 	MyLocationListener mLocationListener;
+	Looper mLooper;
     LocationManager mLocationManager;	
 	private ProgressDialog pd;
 	private Timer timer1;
@@ -256,7 +257,8 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
         	
         	// Updates were requested with no time or distance limit, so every new fix would send
         	// another message and open the list again until this runs.
-        	mLocationManager.removeUpdates(mLocationListener);
+        	if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+        	if (mLooper != null) mLooper.quit();
         	
         	
         	if(currentLocation != null)
@@ -268,6 +270,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
         		Intent i=new Intent(principalMetro.this, listadoDistancias.class);
         		i.putExtras(resultados);
         		startActivity(i);
+        		currentLocation = null;
         	}
   
         }
@@ -287,6 +290,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
 		if(mLocationManager.isProviderEnabled(usoGPS)){
 			// el hilo necesita su propio Looper para recibir las actualizaciones
 			Looper.prepare();
+			mLooper = Looper.myLooper();
 		
 			
 			mLocationListener = new MyLocationListener();					    		    		
@@ -297,9 +301,9 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
 			Looper.loop();
 			Looper.myLooper().quit();
 		}else{
-			Toast t = Toast.makeText(getBaseContext(),
-                    "Señal No Encontrada", Toast.LENGTH_LONG);                        				            	
-		    t.show();			    		    		
+			// This thread has no Looper for a toast: cancelling the dialog shows "Señal No Encontrada"
+			// on the UI thread and ends the search there.
+			pd.cancel();
 		}
 		
 	}

@@ -28,6 +28,7 @@ public class principalMetrobus extends Activity implements Runnable {
 
 	Location mLocation;
 	MyLocationListener mLocationListener;
+	Looper mLooper;
     LocationManager mLocationManager;
     private ProgressDialog pd;
     /**
@@ -52,7 +53,8 @@ public class principalMetrobus extends Activity implements Runnable {
         	
         	// Without this, the unthrottled subscription keeps sending messages and reopening the
         	// list.
-        	mLocationManager.removeUpdates(mLocationListener);
+        	if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+        	if (mLooper != null) mLooper.quit();
         	
         	
         	if(currentLocation != null)
@@ -63,6 +65,7 @@ public class principalMetrobus extends Activity implements Runnable {
         		Intent i=new Intent(principalMetrobus.this, listadoDistancias.class);
         		i.putExtras(resultados);
         		startActivity(i);
+        		currentLocation = null;
         	}
   
         }
@@ -271,6 +274,7 @@ public class principalMetrobus extends Activity implements Runnable {
 		if(mLocationManager.isProviderEnabled(usoGPS)){
 			// el hilo necesita su propio Looper para recibir las actualizaciones
 			Looper.prepare();
+			mLooper = Looper.myLooper();
 		
 			
 			mLocationListener = new MyLocationListener();					    		    		
@@ -281,9 +285,9 @@ public class principalMetrobus extends Activity implements Runnable {
 			Looper.loop();
 			Looper.myLooper().quit();
 		}else{
-			Toast t = Toast.makeText(getBaseContext(),
-                    "Señal No Encontrada", Toast.LENGTH_LONG);                        				            	
-		    t.show();			    		    		
+			// This thread has no Looper for a toast: cancelling the dialog shows "Señal No Encontrada"
+			// on the UI thread and ends the search there.
+			pd.cancel();
 		}
 		
 	}

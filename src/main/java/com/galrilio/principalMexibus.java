@@ -31,6 +31,7 @@ public class principalMexibus extends Activity implements Runnable {
 	Location mLocation;
 	LocationManager mLocationManager;
 	MyLocationListener mLocationListener;
+	Looper mLooper;
 
 	Location currentLocation = null;
 	private String usoGPS;
@@ -48,10 +49,10 @@ public class principalMexibus extends Activity implements Runnable {
 	        pd.dismiss();			        
 			// Stops updates before anything else, so one search opens the distance list at most
 			// once per message.
-			mLocationManager.removeUpdates(mLocationListener);
+			if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+			if (mLooper != null) mLooper.quit();
 
-			// currentLocation keeps the last fix from any earlier search; it is null only until
-			// the first fix arrives.
+			// currentLocation holds this search's fix, if any; it is cleared once the list opens.
 			if(currentLocation!=null){
 				Bundle bundle = new Bundle(10);
 
@@ -61,6 +62,7 @@ public class principalMexibus extends Activity implements Runnable {
 				Intent intent=new Intent(principalMexibus.this,listadoDistancias.class);	
 				intent.putExtras(bundle);
 				startActivity(intent);	
+				currentLocation = null;
 			}
         } 
         
@@ -253,6 +255,7 @@ public class principalMexibus extends Activity implements Runnable {
             // requestLocationUpdates without a Looper argument delivers callbacks on the calling
             // thread's Looper, so this thread needs one first.
             Looper.prepare();    
+            mLooper = Looper.myLooper();
             mLocationListener = new MyLocationListener();	
 			// Times and distances of 0 ask for every update the provider gives.
 			mLocationManager.requestLocationUpdates( usoGPS,0,0, mLocationListener);
@@ -262,7 +265,9 @@ public class principalMexibus extends Activity implements Runnable {
             Looper.myLooper().quit();
 		}
 		else{
-			Toast.makeText(getBaseContext(), "Señal No Encontrada", Toast.LENGTH_LONG).show();
+			// This thread has no Looper for a toast: cancelling the dialog shows "Señal No Encontrada"
+			// on the UI thread and ends the search there.
+			pd.cancel();
 		}
 				
 	}

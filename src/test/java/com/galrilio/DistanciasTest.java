@@ -1,6 +1,7 @@
 package com.galrilio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,15 +50,27 @@ public class DistanciasTest {
 		return ubicacion;
 	}
 
+	private static final Class<?>[] PANTALLAS = { principalMetro.class, PrincipalLigero.class, PrincipalSuburbano.class,
+			principalMetrobus.class, PrincipalGuadalajara.class, PrincipalMonterrey.class, principalMexibus.class, principalPumabus.class };
+
 	/** Distancias → Rapidos on a screen, then the fix; returns the screen it opens. */
 	private static Intent buscaCercanas(Class<? extends Activity> pantalla, Location fijo) throws Exception {
-		Activity sistema = Robolectric.buildActivity(pantalla).setup().get();
+		return buscaCercanas(Robolectric.buildActivity(pantalla).setup().get(), fijo);
+	}
+
+	/** Distancias → Rapidos, and waits until the search thread listens; returns the location manager. */
+	private static ShadowLocationManager empiezaBusqueda(Activity sistema) throws Exception {
 		ShadowLocationManager gps = shadowOf((LocationManager) sistema.getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		sistema.findViewById(R.id.distancias).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		for (int i = 0; i < 500 && gps.getLocationUpdateListeners().isEmpty(); i++) Thread.sleep(10);
+		return gps;
+	}
+
+	private static Intent buscaCercanas(Activity sistema, Location fijo) throws Exception {
+		ShadowLocationManager gps = empiezaBusqueda(sistema);
 		gps.simulateLocation(fijo);
 		Intent abierta = null;
 		for (int i = 0; i < 500 && abierta == null; i++) {
@@ -83,6 +97,48 @@ public class DistanciasTest {
 			assertEquals(listadoDistancias.class.getName(), abierta.getComponent().getClassName());
 			assertEquals(pantalla[1], abierta.getIntExtra("zona", 0));
 			assertEquals("19.4274,-99.149", abierta.getStringExtra("coordenadas"));
+			assertFalse(sigueBuscando((Class<?>) pantalla[0]));
+		}
+	}
+
+	/** Whether a thread still runs the screen's search after up to 5 s. */
+	private static boolean sigueBuscando(Class<?> pantalla) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			boolean busca = false;
+			for (StackTraceElement[] pila : Thread.getAllStackTraces().values())
+				for (StackTraceElement paso : pila)
+					busca |= paso.getClassName().equals(pantalla.getName()) && paso.getMethodName().equals("run");
+			if (!busca) return false;
+			Thread.sleep(10);
+		}
+		return true;
+	}
+
+	@Test
+	public void otraBusquedaCanceladaNoAbreElListado() throws Exception {
+		for (Class<?> pantalla : PANTALLAS) {
+			Activity sistema = Robolectric.buildActivity(pantalla.asSubclass(Activity.class)).setup().get();
+			assertEquals("19.4274,-99.149", buscaCercanas(sistema, punto(LocationManager.NETWORK_PROVIDER, 19.4274, -99.149)).getStringExtra("coordenadas"));
+			empiezaBusqueda(sistema);
+			ShadowDialog.getLatestDialog().cancel();
+			ShadowLooper.idleMainLooper();
+			assertEquals("Señal No Encontrada", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, shadowOf(sistema).getNextStartedActivity());
+			assertFalse(sigueBuscando(pantalla));
+		}
+	}
+
+	@Test
+	public void sinProveedorAlEmpezarElHiloLaBusquedaTermina() throws Exception {
+		for (Class<?> pantalla : PANTALLAS) {
+			Activity sistema = Robolectric.buildActivity(pantalla.asSubclass(Activity.class)).setup().get();
+			empiezaBusqueda(sistema).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+			Thread hilo = new Thread((Runnable) sistema);
+			hilo.start();
+			hilo.join();
+			ShadowLooper.idleMainLooper();
+			assertEquals("Señal No Encontrada", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 

@@ -138,6 +138,24 @@ public class UberTest {
 	}
 
 	@Test
+	public void sinServicioNoHayPromocionNiTarifasViejas() {
+		String servicios = System.getProperty("galrilio.servicios");
+		System.setProperty("galrilio.servicios", "http://127.0.0.1:1");
+		UberWebView uber = abreUber(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", ((TextView) uber.findViewById(R.id.promociones)).getText().toString());
+		ListView lista = tarifas(uber);
+		assertEquals(0, lista.getAdapter().getCount());
+		System.setProperty("galrilio.servicios", servicios);
+		uber.findViewById(R.id.buttonGenera).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, lista.getAdapter().getCount());
+		System.setProperty("galrilio.servicios", "http://127.0.0.1:1");
+		uber.findViewById(R.id.buttonGenera).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, lista.getAdapter().getCount());
+	}
+
+	@Test
 	public void elEnlaceLlevaElProductoElegido() {
 		PackageInfo app = new PackageInfo();
 		app.packageName = "com.ubercab";
