@@ -32,6 +32,7 @@ public class AlertaGeografica extends Activity {
 	
 	private LocationManager locationManager;
 	LocationListener mlocListener;
+	private ProximityIntentReceiver receptor;
 
 	String latitud, longitud;
  
@@ -68,8 +69,10 @@ public class AlertaGeografica extends Activity {
 		String locationContext = Context.LOCATION_SERVICE;
 		locationManager = (LocationManager) getSystemService(locationContext);
 
-		// Define a listener that responds to location updates
-		mlocListener = new MyLocationListener();
+		// Define a listener that responds to location updates; a later press requests with the
+		// same listener, so the one registration is updated and removeUpdates still reaches it.
+		if (mlocListener == null)
+			mlocListener = new MyLocationListener();
 	  // Register the listener with the Location Manager to receive location updates
 
 
@@ -110,10 +113,13 @@ public class AlertaGeografica extends Activity {
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only location updates are released here; the proximity alert, which never expires, stays
-		// registered until cancelled.
+		// Location updates and the arrival receiver are released here; the proximity alert, which
+		// never expires, stays registered until cancelled.
 		if(locationManager != null){
 			locationManager.removeUpdates(mlocListener);
+		}
+		if(receptor != null){
+			unregisterReceiver(receptor);
 		}
 	}
 
@@ -126,7 +132,10 @@ public class AlertaGeografica extends Activity {
 		// Radius 2000 m, expiration -1; arrival is broadcast with action PROX_ALERT_INTENT.
 		locationManager.addProximityAlert(Double.parseDouble(latitud), Double.parseDouble(longitud),	POINT_RADIUS, PROX_ALERT_EXPIRATION, proximityIntent);	
 		IntentFilter filter = new IntentFilter(PROX_ALERT_INTENT);
-		registerReceiver(new ProximityIntentReceiver(), filter);
+		if (receptor == null) {
+			receptor = new ProximityIntentReceiver();
+			registerReceiver(receptor, filter);
+		}
 	
 	}
  

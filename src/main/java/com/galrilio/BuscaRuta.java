@@ -66,12 +66,12 @@ public class BuscaRuta extends Activity {
             	} 
 		});
 		
-		// Clearing the text does not reset posOrigen; the earlier pick stays in effect until
-		// another item is chosen.
+		// Clearing the text also drops the earlier pick, so another item must be chosen.
 		origen.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 			    	   	origen.setText("");
+			    	   	posOrigen = -1;
 	            }
 		});
 		
@@ -86,6 +86,7 @@ public class BuscaRuta extends Activity {
             @Override
             public void onClick(View v) {
              destino.setText("");	
+             posDestino = -1;
             }
         });
 		
@@ -189,6 +190,7 @@ public class BuscaRuta extends Activity {
 			int retorno = cursor.getInt(cursor.getColumnIndex("linea"));
 			
 			//	Cerramos la conexión
+			stopManagingCursor(cursor);
 			cursor.close();
 			
 			return retorno;

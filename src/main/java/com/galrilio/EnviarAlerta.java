@@ -84,7 +84,7 @@ public class EnviarAlerta extends Activity{
 		estacion.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				estacion.setText("");
-
+				posEstacion=-1;
 			}
 		});
 		generaRuta.setOnClickListener(new View.OnClickListener(){
@@ -125,6 +125,7 @@ public class EnviarAlerta extends Activity{
 			String texto= EntityUtils.toString(response.getEntity(),"UTF-8");
 			valorRegreso=Integer.parseInt(texto);
 		} catch (Exception e) {
+			Log.e("EnviarAlerta", "No se pudo enviar la alerta", e);
 		}
 		return valorRegreso;
 	}

@@ -47,6 +47,7 @@ public class ListaEstacionesNuevo extends MapActivity {
 		setContentView(R.layout.listadolineasnuevo);
 
 		streetView = (ImageView) findViewById(R.id.streetview);
+		lv1 = (ListView) findViewById(R.id.list);
 
 		String tipo;
 		Bundle bundle;
@@ -64,8 +65,8 @@ public class ListaEstacionesNuevo extends MapActivity {
 
 		mc = mapView.getController();
 
-		lat = Double.parseDouble("19,43269");
-		lng = Double.parseDouble("-99,13304");
+		lat = Double.parseDouble("19.43269");
+		lng = Double.parseDouble("-99.13304");
 
 		// GeoPoint takes integer microdegrees, truncated toward zero: a latitude of 19.5 becomes
 		// 19500000.
@@ -87,7 +88,7 @@ public class ListaEstacionesNuevo extends MapActivity {
 			}
 		});
 
-		cmdStreetView = (Button) findViewById(R.id.cmdStreetView);
+		cmdMapa = (Button) findViewById(R.id.cmdMapa);
 		cmdMapa.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -142,12 +143,13 @@ public class ListaEstacionesNuevo extends MapActivity {
 					final Cursor mCursor = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, "_id = ?", new String[] { estacion }, null);
 
 					while (mCursor.moveToNext()) {
+						lat = Double.parseDouble(mCursor.getString(mCursor.getColumnIndex("cordx")));
+						lng = Double.parseDouble(mCursor.getString(mCursor.getColumnIndex("cordy")));
 					}
 
 					mCursor.close();
 
-					// The marker goes to the current lat and lng fields, not to any value from the
-					// query above.
+					// The marker goes to the lat and lng read from the tapped station's row above.
 					GeoPoint p = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
 
 					OverlayItem overlayitem = new OverlayItem(p, "Mapa", "Mapa");
@@ -246,6 +248,7 @@ public class ListaEstacionesNuevo extends MapActivity {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();

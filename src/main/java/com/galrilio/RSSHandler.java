@@ -5,8 +5,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX state machine. startElement picks a state, characters stores the text into the current item
- * or the feed, then the state resets.
+ * SAX state machine. startElement picks a state, characters stores the element's text so far into
+ * the current item or the feed, and the end tag resets the state.
  */
 public class RSSHandler extends DefaultHandler{
 
@@ -24,6 +24,8 @@ public class RSSHandler extends DefaultHandler{
 	final int state_latitud = 5;
 	final int state_longitud = 6;		
 	int currentState = 0;
+	/** The text of the current element, which the parser may deliver in several chunks. */
+	StringBuilder texto = new StringBuilder();
 	/**
 	 * Never reset once the first item starts, so any later title, distancia or tiempo outside an
 	 * item goes to the last item, not the feed.
@@ -52,6 +54,7 @@ public class RSSHandler extends DefaultHandler{
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {	
 
+		texto.setLength(0);
 		if (localName.equalsIgnoreCase("item")) {
 			this.itemFound = true;
 			this.item = new RSSItem();
@@ -82,13 +85,15 @@ public class RSSHandler extends DefaultHandler{
 			// one.
 			this.feed.addItem(item); 
 		}		
+		// The reset keeps whitespace between elements from overwriting a stored value.
+		currentState = this.state_unknown;
 	}		
 
 	@Override
 	public void characters(char ch[], int start, int length) {
-		// The parser may deliver one element's text in several chunks. Because of the reset below,
-		// only the first chunk is stored.
-		String strCharacters = new String(ch, start, length);
+		// The parser may deliver one element's text in several chunks, so each chunk is appended
+		// and the whole text so far is stored.
+		String strCharacters = texto.append(ch, start, length).toString();
 		if (itemFound == true){
 			switch(currentState){
 			// Items keep latitud and longitud but not link. The feed keeps link but no
@@ -129,7 +134,5 @@ public class RSSHandler extends DefaultHandler{
 				break;			
 			}
 		}		
-		// The reset keeps whitespace between elements from overwriting a stored value.
-		currentState = this.state_unknown;
 	}
 }

@@ -110,16 +110,19 @@ public class listadoDistancias extends ListActivity {
             	contador2 = contador2 + 1;
             }
         }
+        // The last entry has no next one to differ from, so it is kept here.
+        if (vectorEstaciones.size() > 0)
+        	vectorEstaciones2.add(vectorEstaciones.get(vectorEstaciones.size() - 1));
         contador = 0;
         List<estaciones> arreglo = new Vector<estaciones>(0);
         int proximas;
-        // Type 3 shows 5 stations and every other type 10; the deduplicated list must hold at
-        // least that many, or get throws IndexOutOfBoundsException.
+        // Type 3 shows 5 stations and every other type 10, or fewer when the deduplicated list
+        // holds fewer.
         if (tipo == 3)
 			proximas = 5;
 		else 
 		    proximas = 10;
-        for ( contador = 0 ; contador < proximas; contador ++ )     
+        for ( contador = 0 ; contador < proximas && contador < vectorEstaciones2.size(); contador ++ )     
         {
         	estaciones Aux = new estaciones();
         	Aux = (estaciones) vectorEstaciones2.get(contador);

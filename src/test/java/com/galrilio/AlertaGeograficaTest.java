@@ -89,4 +89,12 @@ public class AlertaGeograficaTest {
 		alerta.findViewById(R.id.button2).performClick();
 		assertTrue(shadowOf((LocationManager) alerta.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 	}
+
+	@Test
+	public void guardarDosVecesYCancelarApagaElGps() {
+		AlertaGeografica alerta = alertaDeObservatorio(false);
+		alerta.findViewById(R.id.button1).performClick();
+		alerta.findViewById(R.id.button2).performClick();
+		assertTrue(shadowOf((LocationManager) alerta.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+	}
 }

@@ -255,4 +255,32 @@ public class DistanciasTest {
 		assertEquals("Tu equipo no es compatible con la opción de realidad aumentada", ShadowToast.getTextOfLatestToast());
 		assertTrue(realidad.isFinishing());
 	}
+
+	@Test
+	public void unTipoConPocasEstacionesLasMuestraTodas() {
+		android.content.ContentValues valores = new android.content.ContentValues();
+		valores.put("tipo", "9");
+		valores.put("estacion", "Norte");
+		valores.put("cordx", "19.44");
+		valores.put("cordy", "-99.14");
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(ESTACIONESContentProvider.CONTENT_URI, valores);
+		valores.put("estacion", "Sur");
+		valores.put("cordx", "19.40");
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(ESTACIONESContentProvider.CONTENT_URI, valores);
+		Intent listado = new Intent().putExtra("zona", 9).putExtra("coordenadas", "19.4274,-99.149");
+		assertEquals(2, Robolectric.buildActivity(listadoDistancias.class, listado).setup().get().getListAdapter().getCount());
+	}
+
+	@Test
+	public void unTextoEnVariosTrozosSeGuardaEntero() throws Exception {
+		javax.xml.parsers.SAXParserFactory fabrica = javax.xml.parsers.SAXParserFactory.newInstance();
+		fabrica.setNamespaceAware(true);
+		org.xml.sax.XMLReader lector = fabrica.newSAXParser().getXMLReader();
+		RSSHandler manejador = new RSSHandler();
+		lector.setContentHandler(manejador);
+		lector.parse(new org.xml.sax.InputSource(new java.io.StringReader("<rss><channel><title>Ruta a Insurgentes &amp; Chapultepec</title>"
+				+ "<item><title>Sigue por Av. Chapultepec &amp; Sevilla</title></item></channel></rss>")));
+		assertEquals("Ruta a Insurgentes & Chapultepec", manejador.getFeed().getTitle());
+		assertEquals("Sigue por Av. Chapultepec & Sevilla", manejador.getFeed().getItem(0).getTitle());
+	}
 }

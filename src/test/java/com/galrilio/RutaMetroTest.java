@@ -1,10 +1,12 @@
 package com.galrilio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -95,6 +98,21 @@ public class RutaMetroTest {
 		assertEquals("Debes seleccionar una estación del menu que aparece al ingresar el texto",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(null, shadowOf(busca).getNextStartedActivity());
+	}
+
+	@Test
+	public void alVolverDeLaRutaLaBusquedaSigue() throws Exception {
+		ActivityController<BuscaRuta> controlador = Robolectric.buildActivity(BuscaRuta.class).setup();
+		BuscaRuta busca = controlador.get();
+		elige((AutoCompleteTextView) busca.findViewById(R.id.origen), "Allende Línea 2");
+		elige((AutoCompleteTextView) busca.findViewById(R.id.destino), "San Cosme Línea 2");
+		busca.findViewById(R.id.buttonGenera).performClick();
+		assertEquals(listadoRutaEstaciones.class.getName(), shadowOf(busca).getNextStartedActivity().getComponent().getClassName());
+		controlador.pause().stop();
+		// Robolectric keeps the managed cursors but does not requery them on restart as Activity does
+		for (Cursor cursor : shadowOf(busca).getManagedCursors())
+			assertTrue(cursor.requery());
+		controlador.restart().start().resume();
 	}
 
 	@Test
