@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -20,16 +21,23 @@ import com.galrilio.realidad.VentanaRealidad;
 import com.sun.net.httpserver.HttpServer;
 import com.wikitude.architect.ArchitectView;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistanciasTest {
@@ -258,27 +266,27 @@ public class DistanciasTest {
 
 	@Test
 	public void unTipoConPocasEstacionesLasMuestraTodas() {
-		android.content.ContentValues valores = new android.content.ContentValues();
+		ContentValues valores = new ContentValues();
 		valores.put("tipo", "9");
 		valores.put("estacion", "Norte");
 		valores.put("cordx", "19.44");
 		valores.put("cordy", "-99.14");
-		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(ESTACIONESContentProvider.CONTENT_URI, valores);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ESTACIONESContentProvider.CONTENT_URI, valores);
 		valores.put("estacion", "Sur");
 		valores.put("cordx", "19.40");
-		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(ESTACIONESContentProvider.CONTENT_URI, valores);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ESTACIONESContentProvider.CONTENT_URI, valores);
 		Intent listado = new Intent().putExtra("zona", 9).putExtra("coordenadas", "19.4274,-99.149");
 		assertEquals(2, Robolectric.buildActivity(listadoDistancias.class, listado).setup().get().getListAdapter().getCount());
 	}
 
 	@Test
 	public void unTextoEnVariosTrozosSeGuardaEntero() throws Exception {
-		javax.xml.parsers.SAXParserFactory fabrica = javax.xml.parsers.SAXParserFactory.newInstance();
+		SAXParserFactory fabrica = SAXParserFactory.newInstance();
 		fabrica.setNamespaceAware(true);
-		org.xml.sax.XMLReader lector = fabrica.newSAXParser().getXMLReader();
+		XMLReader lector = fabrica.newSAXParser().getXMLReader();
 		RSSHandler manejador = new RSSHandler();
 		lector.setContentHandler(manejador);
-		lector.parse(new org.xml.sax.InputSource(new java.io.StringReader("<rss><channel><title>Ruta a Insurgentes &amp; Chapultepec</title>"
+		lector.parse(new InputSource(new StringReader("<rss><channel><title>Ruta a Insurgentes &amp; Chapultepec</title>"
 				+ "<item><title>Sigue por Av. Chapultepec &amp; Sevilla</title></item></channel></rss>")));
 		assertEquals("Ruta a Insurgentes & Chapultepec", manejador.getFeed().getTitle());
 		assertEquals("Sigue por Av. Chapultepec & Sevilla", manejador.getFeed().getItem(0).getTitle());
