@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,8 @@ public class SoundCache {
     private final Map<Integer, MediaPlayer> players = new HashMap<Integer, MediaPlayer>();
     private int lastId = 0;
     private final Map<String, List<Integer>> idsByUrl = new HashMap<String, List<Integer>>();
-    private final Map<String, String> cachedPaths = new HashMap<String, String>();
+    private final Map<String, String> cachedPaths = Collections
+            .synchronizedMap(new HashMap<String, String>());
     final SoundEventListener callback;
     private final Activity tokenForUiThread;
     private final List<Runnable> pendingTasks = new ArrayList<Runnable>();
@@ -85,50 +87,56 @@ public class SoundCache {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (players) {
+                    try {
+                        MediaPlayer mp = new MediaPlayer();
+                        boolean setData = false;
+
                         try {
-                            MediaPlayer mp = new MediaPlayer();
-                            boolean setData = false;
+                            // A cached copy is used only while the recorded path is still a
+                            // regular file.
+                            if (cachedPaths.containsKey(url)) {
+                                final String cached = cachedPaths.get(url);
+                                final File path = new File(cached);
 
-                            try {
-                                // A cached copy is used only while the recorded path is still a
-                                // regular file.
-                                if (cachedPaths.containsKey(url)) {
-                                    final String cached = cachedPaths.get(url);
-                                    final File path = new File(cached);
+                                if (path.exists() && path.isFile()) {
+                                    final FileInputStream stream = new FileInputStream(path);
 
-                                    if (path.exists() && path.isFile()) {
-                                        mp.setDataSource(new FileInputStream(
-                                                path).getFD());
-                                        setData = true;
+                                    try {
+                                        mp.setDataSource(stream.getFD());
+                                    } finally {
+                                        stream.close();
                                     }
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                // setData stays false, which will fall back to
-                                // the original url
-                            }
 
-                            if (!setData) {
-                                final URL path = new URL(url);
-
-                                if (!AssetUrls.isAssetUrl(path)) {
-                                    mp.setDataSource(url);
-                                } else {
-                                    // Assets are read through their descriptor with offset and
-                                    // length, because an asset need not be a standalone file.
-                                    final AssetFileDescriptor fd = tokenForUiThread
-                                            .getAssets()
-                                            .openFd(stripAssetPrefix(path
-                                                    .toString()));
-                                    mp.setDataSource(fd.getFileDescriptor(),
-                                            fd.getStartOffset(), fd.getLength());
+                                    setData = true;
                                 }
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // setData stays false, which will fall back to
+                            // the original url
+                        }
 
-                            mp.setLooping(loops < 0 ? true : false);
-                            mp.prepare();
+                        if (!setData) {
+                            final URL path = new URL(url);
 
+                            if (!AssetUrls.isAssetUrl(path)) {
+                                mp.setDataSource(url);
+                            } else {
+                                // Assets are read through their descriptor with offset and
+                                // length, because an asset need not be a standalone file.
+                                final AssetFileDescriptor fd = tokenForUiThread
+                                        .getAssets()
+                                        .openFd(stripAssetPrefix(path
+                                                .toString()));
+                                mp.setDataSource(fd.getFileDescriptor(),
+                                        fd.getStartOffset(), fd.getLength());
+                            }
+                        }
+
+                        mp.setLooping(loops < 0 ? true : false);
+                        mp.prepare();
+
+                        synchronized (players) {
                             // The player is registered before start so stop and unload can reach
                             // it as soon as it plays.
                             players.put(id, mp);
@@ -152,7 +160,7 @@ public class SoundCache {
                                 @Override
                                 public boolean onError(MediaPlayer mp,
                                         final int what, final int extra) {
-                                    synchronized (activeIds) {
+                                    synchronized (players) {
                                         activeIds.remove(id);
 
                                         tokenForUiThread.runOnUiThread(new Runnable() {
@@ -172,7 +180,7 @@ public class SoundCache {
                             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    synchronized (activeIds) {
+                                    synchronized (players) {
                                         activeIds.remove(id);
                                         tokenForUiThread.runOnUiThread(new Runnable() {
                                             @Override
@@ -183,12 +191,12 @@ public class SoundCache {
                                     }
                                 }
                             });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            // This error is reported on the worker thread, while listener events
-                            // are posted to the UI thread.
-                            forwarder.onSoundError(url, id, e.getMessage());
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // This error is reported on the worker thread, while listener events
+                        // are posted to the UI thread.
+                        forwarder.onSoundError(url, id, e.getMessage());
                     }
                 }
             };
@@ -218,6 +226,7 @@ public class SoundCache {
 
                 if (pendingTasks.size() > 0) {
                     Runnable next = pendingTasks.get(0);
+                    activeThreads++;
                     new Thread(next).start();
                     pendingTasks.remove(0);
                 }
@@ -262,6 +271,7 @@ public class SoundCache {
                     mp.stop();
                 }
 
+                mp.release();
                 players.remove(soundId);
             }
         }
@@ -290,6 +300,8 @@ public class SoundCache {
                     if (mp.isPlaying()) {
                         mp.stop();
                     }
+
+                    mp.release();
                 }
 
                 // After clearing, later stop, pauseAll or unload calls find none of these players.
@@ -310,8 +322,8 @@ public class SoundCache {
                             mp.stop();
                         }
 
-                        // Only unload releases players. Afterwards the url has no ids, and a later
-                        // play registers it again.
+                        // unload, like stop and stopAll, releases its players. Afterwards the url
+                        // has no ids, and a later play registers it again.
                         mp.release();
                         players.remove(i);
                     }
@@ -345,13 +357,21 @@ public class SoundCache {
                     int current = 0;
 
                     // The whole sound is read into memory before anything is written.
-                    while ((current = bis.read()) != -1) {
-                        baf.append((byte) current);
+                    try {
+                        while ((current = bis.read()) != -1) {
+                            baf.append((byte) current);
+                        }
+                    } finally {
+                        bis.close();
                     }
 
                     FileOutputStream fos = new FileOutputStream(outFile);
-                    fos.write(baf.toByteArray());
-                    fos.close();
+
+                    try {
+                        fos.write(baf.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
 
                     // The path is recorded only after the file is written and closed, so
                     // startPlaying never picks up a partial copy.

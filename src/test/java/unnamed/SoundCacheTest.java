@@ -10,14 +10,22 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundCacheTest {
@@ -81,6 +89,60 @@ public class SoundCacheTest {
         espera(a, 1);
         assertTrue(a.eventos.get(0),
                 a.eventos.get(0).startsWith("onSoundError http://127.0.0.1/desconocido.wav 1: "));
+    }
+
+    @Test
+    public void unaFuenteLentaNoDetieneLaPantallaNiLosDemasSonidos() throws Exception {
+        // The network sound's source takes up to 5 s to answer; meanwhile the screen pauses all
+        // and plays the asset sound.
+        final CountDownLatch llega = new CountDownLatch(1);
+        final CountDownLatch responde = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> {
+            llega.countDown();
+            try {
+                responde.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new MediaInfo(200, 0);
+        });
+        a.sonidos.play("http://127.0.0.1/lento.wav");
+        llega.await(5, TimeUnit.SECONDS);
+        long antes = System.nanoTime();
+        a.sonidos.pauseAll();
+        long pausa = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - antes);
+        a.sonidos.play(TONO);
+        espera(a, 1);
+        responde.countDown();
+        espera(a, 2);
+        assertTrue("pauseAll took " + pausa + " ms", pausa < 1000);
+        assertEquals("onSoundStartsPlaying " + TONO + " 2 0", a.eventos.get(0));
+    }
+
+    @Test
+    public void stopYStopAllSueltanSusReproductores() throws Exception {
+        final List<ShadowMediaPlayer> reproductores =
+                Collections.synchronizedList(new ArrayList<ShadowMediaPlayer>());
+        ShadowMediaPlayer.setCreateListener((mp, sombra) -> reproductores.add(sombra));
+        int id = a.sonidos.playLooping(TONO);
+        suenan(reproductores, 1);
+        a.sonidos.stop(id);
+        assertEquals(State.END, reproductores.get(0).getState());
+        a.sonidos.playLooping(TONO);
+        a.sonidos.playLooping(TONO);
+        suenan(reproductores, 2);
+        a.sonidos.stopAll();
+        for (ShadowMediaPlayer reproductor : reproductores) {
+            assertEquals(State.END, reproductor.getState());
+        }
+    }
+
+    /** Waits until n of the players are playing (5 s at most). */
+    private static void suenan(List<ShadowMediaPlayer> reproductores, int n) throws Exception {
+        for (int i = 0; i < 500 && reproductores.stream()
+                .filter(r -> r.getState() == State.STARTED).count() < n; i++) {
+            Thread.sleep(10);
+        }
     }
 
     private static String lee(InputStream entrada) throws Exception {
