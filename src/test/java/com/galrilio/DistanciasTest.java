@@ -22,6 +22,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.wikitude.architect.ArchitectView;
 
 import java.io.StringReader;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -58,8 +60,10 @@ public class DistanciasTest {
 		return ubicacion;
 	}
 
-	private static final Class<?>[] PANTALLAS = { principalMetro.class, PrincipalLigero.class, PrincipalSuburbano.class,
-			principalMetrobus.class, PrincipalGuadalajara.class, PrincipalMonterrey.class, principalMexibus.class, principalPumabus.class };
+	/** Each system's screen, in the order of its zona (1 to 8). */
+	private static final List<Class<? extends Activity>> PANTALLAS = Arrays.asList(principalMetro.class, PrincipalLigero.class,
+			PrincipalSuburbano.class, principalMetrobus.class, PrincipalGuadalajara.class, PrincipalMonterrey.class,
+			principalMexibus.class, principalPumabus.class);
 
 	/** Distancias → Rapidos on a screen, then the fix; returns the screen it opens. */
 	private static Intent buscaCercanas(Class<? extends Activity> pantalla, Location fijo) throws Exception {
@@ -96,16 +100,12 @@ public class DistanciasTest {
 
 	@Test
 	public void cadaSistemaAbreSusEstacionesCercanas() throws Exception {
-		Object[][] pantallas = { { principalMetro.class, 1 }, { PrincipalLigero.class, 2 }, { PrincipalSuburbano.class, 3 },
-				{ principalMetrobus.class, 4 }, { PrincipalGuadalajara.class, 5 }, { PrincipalMonterrey.class, 6 },
-				{ principalMexibus.class, 7 }, { principalPumabus.class, 8 } };
-		for (Object[] pantalla : pantallas) {
-			@SuppressWarnings("unchecked")
-			Intent abierta = buscaCercanas((Class<? extends Activity>) pantalla[0], punto(LocationManager.NETWORK_PROVIDER, 19.4274, -99.149));
+		for (int zona = 1; zona <= PANTALLAS.size(); zona++) {
+			Intent abierta = buscaCercanas(PANTALLAS.get(zona - 1), punto(LocationManager.NETWORK_PROVIDER, 19.4274, -99.149));
 			assertEquals(listadoDistancias.class.getName(), abierta.getComponent().getClassName());
-			assertEquals(pantalla[1], abierta.getIntExtra("zona", 0));
+			assertEquals(zona, abierta.getIntExtra("zona", 0));
 			assertEquals("19.4274,-99.149", abierta.getStringExtra("coordenadas"));
-			assertFalse(sigueBuscando((Class<?>) pantalla[0]));
+			assertFalse(sigueBuscando(PANTALLAS.get(zona - 1)));
 		}
 	}
 
@@ -124,8 +124,8 @@ public class DistanciasTest {
 
 	@Test
 	public void otraBusquedaCanceladaNoAbreElListado() throws Exception {
-		for (Class<?> pantalla : PANTALLAS) {
-			Activity sistema = Robolectric.buildActivity(pantalla.asSubclass(Activity.class)).setup().get();
+		for (Class<? extends Activity> pantalla : PANTALLAS) {
+			Activity sistema = Robolectric.buildActivity(pantalla).setup().get();
 			assertEquals("19.4274,-99.149", buscaCercanas(sistema, punto(LocationManager.NETWORK_PROVIDER, 19.4274, -99.149)).getStringExtra("coordenadas"));
 			empiezaBusqueda(sistema);
 			ShadowDialog.getLatestDialog().cancel();
@@ -138,8 +138,8 @@ public class DistanciasTest {
 
 	@Test
 	public void sinProveedorAlEmpezarElHiloLaBusquedaTermina() throws Exception {
-		for (Class<?> pantalla : PANTALLAS) {
-			Activity sistema = Robolectric.buildActivity(pantalla.asSubclass(Activity.class)).setup().get();
+		for (Class<? extends Activity> pantalla : PANTALLAS) {
+			Activity sistema = Robolectric.buildActivity(pantalla).setup().get();
 			empiezaBusqueda(sistema).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 			Thread hilo = new Thread((Runnable) sistema);
 			hilo.start();
