@@ -71,8 +71,8 @@ public class PrincipalLigero extends Activity implements Runnable  {
         ImageButton donar=(ImageButton)findViewById(R.id.donar);
         
         imagensistema.setImageResource(R.drawable.trenligero_imagen);
-        // 4 is View.INVISIBLE, so the button is hidden but keeps its place in the layout.
-        ruta.setVisibility(4);
+        // The button is hidden but keeps its place in the layout.
+        ruta.setVisibility(View.INVISIBLE);
         
       //En caso de hacer click accedemos al mapa del metro
         mapa.setOnClickListener(new View.OnClickListener() {

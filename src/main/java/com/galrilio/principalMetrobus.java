@@ -83,8 +83,8 @@ public class principalMetrobus extends Activity implements Runnable {
         ImageView banner=(ImageView) findViewById(R.id.imagensistema);
 		banner.setImageResource(R.drawable.metrobus_imagen);
 		
-		 // Value 4 is View.INVISIBLE. The button is hidden but keeps its place in the layout.
-		 ruta.setVisibility(4);
+		 // The button is hidden but keeps its place in the layout.
+		 ruta.setVisibility(View.INVISIBLE);
        
         mapa.setOnClickListener(new View.OnClickListener() {
     		
