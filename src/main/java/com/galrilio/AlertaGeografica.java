@@ -56,7 +56,7 @@ public class AlertaGeografica extends Activity {
 		});
 		cancelarUbicacion.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				cancekarAlerta();
+				cancelarAlerta();
 			}
 		});
 		
@@ -97,7 +97,7 @@ public class AlertaGeografica extends Activity {
 		}
 	}
 	
-	private void cancekarAlerta(){
+	private void cancelarAlerta(){
 		// locationManager is only set after the save button is pressed, so cancelling before that
 		// does nothing.
 		if(locationManager !=null){

@@ -17,8 +17,8 @@ public class BuscaRuta extends Activity {
 	
 	private AutoCompleteTextView origen, destino;
 	private Button generaRuta;
-	int posOrigen=-1; 
-	int posDestino = -1;
+	int auxOrigen=-1; 
+	int auxDestino = -1;
 	
 	int auxLinea = -1;
 	
@@ -62,7 +62,7 @@ public class BuscaRuta extends Activity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		    	   // The dropdown position refers to the filtered list, so the chosen label is
 		    	   // matched back to its array index by text.
-		    	   posOrigen = auxiliar[regresaAuxiliar(parent.getItemAtPosition(position).toString(), estaciones)];
+		    	   auxOrigen = auxiliar[regresaPosicion(parent.getItemAtPosition(position).toString(), estaciones)];
             	} 
 		});
 		
@@ -71,14 +71,14 @@ public class BuscaRuta extends Activity {
 	            @Override
 	            public void onClick(View v) {
 			    	   	origen.setText("");
-			    	   	posOrigen = -1;
+			    	   	auxOrigen = -1;
 	            }
 		});
 		
 		destino.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-               posDestino = auxiliar[regresaAuxiliar(parent.getItemAtPosition(position).toString(), estaciones)]; 
+               auxDestino = auxiliar[regresaPosicion(parent.getItemAtPosition(position).toString(), estaciones)]; 
             }
         });
 		
@@ -86,7 +86,7 @@ public class BuscaRuta extends Activity {
             @Override
             public void onClick(View v) {
              destino.setText("");	
-             posDestino = -1;
+             auxDestino = -1;
             }
         });
 		
@@ -95,21 +95,21 @@ public class BuscaRuta extends Activity {
 	        {
 				// -1 means no station was picked from the dropdown; typed text alone never sets
 				// it.
-				if(posDestino != -1 &&  posOrigen!=-1  ){  //verificamos que se haya seleccionado algún destino valido y se asigne la variable              
+				if(auxDestino != -1 &&  auxOrigen!=-1  ){  //verificamos que se haya seleccionado algún destino valido y se asigne la variable              
 					//traemos la linea para verificar si esta en linea A para dejar ruta reversada
-					auxLinea = traeLineaAux(posDestino);
+					auxLinea = traeLineaAux(auxDestino);
 
 					Bundle bundle = new Bundle();
 					
 					// Line id 10 is the one labelled "Línea A"; origin and destination are swapped
 					// and "reverso" tells the next screen.
 					if(auxLinea == 10){ //si la estación destino es de la linea A se intercambian origen y destino
-						bundle.putInt("destino", posOrigen);	
-						bundle.putInt("origen", posDestino);
+						bundle.putInt("destino", auxOrigen);	
+						bundle.putInt("origen", auxDestino);
 						bundle.putBoolean("reverso", true);
 					}else{
-						bundle.putInt("origen", posOrigen);
-		                bundle.putInt("destino", posDestino);
+						bundle.putInt("origen", auxOrigen);
+		                bundle.putInt("destino", auxDestino);
 		                bundle.putBoolean("reverso", false);
 					}
 					
@@ -160,7 +160,7 @@ public class BuscaRuta extends Activity {
 	/**
 	 * Returns the last matching index when labels repeat, or -1 when none matches.
 	 */
-	public int regresaAuxiliar(String esta, String[] estaciones){
+	public int regresaPosicion(String esta, String[] estaciones){
 		int retorno = -1;
 		
 		for(int contador = 0; contador<estaciones.length; contador++){

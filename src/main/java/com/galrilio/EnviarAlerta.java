@@ -32,8 +32,8 @@ import org.apache.http.util.EntityUtils;
 public class EnviarAlerta extends Activity{
 
 	private AutoCompleteTextView estacion;
-	private Button generaRuta;
-	protected int posEstacion =-1;
+	private Button enviar;
+	protected int idEstacion =-1;
 	private Spinner tipoAlerta;
 	protected int tipoAlertaInt=-1;
 	protected int tipoServicio=1;
@@ -47,7 +47,7 @@ public class EnviarAlerta extends Activity{
 		setContentView(R.layout.enviaralerta);
 		estacion=(AutoCompleteTextView)this.findViewById(R.id.estacion);
 		tipoAlerta= (Spinner)this.findViewById(R.id.tipoAlerta);
-		generaRuta=(Button)this.findViewById(R.id.buttonGenera);	
+		enviar=(Button)this.findViewById(R.id.buttonGenera);	
 		ContentResolver cr = getContentResolver();
 		Cursor cursor = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, ESTACIONESContentProvider.TIPO+" = '1'", null, null);
 		startManagingCursor (cursor);
@@ -75,21 +75,21 @@ public class EnviarAlerta extends Activity{
 		estacion.setAdapter(adapter);
 		tipoAlerta.setAdapter(adapterTipoAlerta);
 		estacion.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> stringoNum, View viewo,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
-				posEstacion=_idEstaciones[regresaAuxiliar(stringoNum.getItemAtPosition(pos).toString(),estaciones)];
-				auxLinea=lineas[regresaAuxiliar(stringoNum.getItemAtPosition(pos).toString(),estaciones)];
+				idEstacion=_idEstaciones[regresaPosicion(parent.getItemAtPosition(pos).toString(),estaciones)];
+				auxLinea=lineas[regresaPosicion(parent.getItemAtPosition(pos).toString(),estaciones)];
 			} 	
 		});  
 		estacion.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				estacion.setText("");
-				posEstacion=-1;
+				idEstacion=-1;
 			}
 		});
-		generaRuta.setOnClickListener(new View.OnClickListener(){
+		enviar.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				if(posEstacion==-1){
+				if(idEstacion==-1){
 					AlertDialog alertDialog = new AlertDialog.Builder(EnviarAlerta.this).create();
 					alertDialog.setTitle("Error");
 					alertDialog.setMessage("Todos los campos son obligatorios");
@@ -114,7 +114,7 @@ public class EnviarAlerta extends Activity{
 		HttpPost httppost = new HttpPost(Servicios.url("http://alerts.example/notificaciones/guardaAlerta.php"));
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			valor="Test"+","+pInfo.versionCode+","+tipoServicio+","+auxLinea+","+posEstacion+","+tipoAlerta.getSelectedItemPosition();
+			valor="Test"+","+pInfo.versionCode+","+tipoServicio+","+auxLinea+","+idEstacion+","+tipoAlerta.getSelectedItemPosition();
 			MCrypt encripcion = new MCrypt();
 			valor= MCrypt.bytesToHex( encripcion.encrypt(valor));
 			Log.i("info", valor);
@@ -129,7 +129,7 @@ public class EnviarAlerta extends Activity{
 		}
 		return valorRegreso;
 	}
-	public int regresaAuxiliar(String esta, String[] estaciones){
+	public int regresaPosicion(String esta, String[] estaciones){
 		int retorno=-1;
 		for (int contador=0; contador<estaciones.length;contador++){
 			if(esta.equals(estaciones[contador]))

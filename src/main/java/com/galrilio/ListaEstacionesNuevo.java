@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListaEstacionesNuevo extends MapActivity {
-	private ListView lv1;
+	private ListView lista;
 	private View cmdMapa;
 	private View cmdSatelite;
 	private Button cmdStreetView;
@@ -47,13 +47,13 @@ public class ListaEstacionesNuevo extends MapActivity {
 		setContentView(R.layout.listadolineasnuevo);
 
 		streetView = (ImageView) findViewById(R.id.streetview);
-		lv1 = (ListView) findViewById(R.id.list);
+		lista = (ListView) findViewById(R.id.list);
 
-		String tipo;
+		String linea;
 		Bundle bundle;
 
 		bundle = getIntent().getExtras();
-		tipo = bundle.getString("linea");
+		linea = bundle.getString("linea");
 
 		mapView = (MapView) findViewById(R.id.mapita);
 		mapView.displayZoomControls(true);
@@ -110,7 +110,7 @@ public class ListaEstacionesNuevo extends MapActivity {
 
 			final Cursor mCursor = cr.query(
 					ESTACIONESContentProvider.CONTENT_URI, null, "linea = ?",
-					new String[] { tipo }, "_ID ASC");
+					new String[] { linea }, "_ID ASC");
 
 			// The activity closes and requeries this cursor with its own lifecycle.
 			this.startManagingCursor(mCursor);
@@ -123,10 +123,10 @@ public class ListaEstacionesNuevo extends MapActivity {
 			adapter = new SimpleCursorAdapter(this, R.layout.row, mCursor,
 					from, to);
 			// PRESENTA LA LISTA
-			lv1.setAdapter(adapter);
+			lista.setAdapter(adapter);
 
 			mapView = (MapView) findViewById(R.id.mapita);
-			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> av, android.view.View arg1,
 						int index, long arg3) {
 
@@ -244,16 +244,16 @@ public class ListaEstacionesNuevo extends MapActivity {
 		 */
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap imagen = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				imagen = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return imagen;
 		}
 
 		protected void onPostExecute(Bitmap result) {

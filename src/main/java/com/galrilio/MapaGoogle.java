@@ -30,7 +30,7 @@ public class MapaGoogle extends ActividadPadre{
    
     private String idEstacion;
     private String nombreEstacion;
-    private String tipo;
+    private String linea;
     private double lat;
     private double lng;
     private HashMap<Marker, String> hashMarkadores;
@@ -43,7 +43,7 @@ public class MapaGoogle extends ActividadPadre{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mapalinea);
         Bundle bundle = getIntent().getExtras();
-        tipo = bundle.getString("linea");
+        linea = bundle.getString("linea");
         configuraActionBar("Plano de Línea");
         mySupportMapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.mapita);
         mapView   = mySupportMapFragment.getMap();
@@ -56,7 +56,7 @@ public class MapaGoogle extends ActividadPadre{
             ContentResolver cr = getContentResolver();
             // Rows come back ordered by _ID, and the polyline joins the stations in that order, so
             // row order is drawing order.
-            Cursor c = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, "linea = ?", new String[]{tipo}, "_ID ASC");
+            Cursor c = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, "linea = ?", new String[]{linea}, "_ID ASC");
             startManagingCursor(c);
             // On an empty result the reads below throw, and the catch turns that into a dialog
             // instead of a map.
@@ -129,7 +129,7 @@ public class MapaGoogle extends ActividadPadre{
 				Intent myIntent = new Intent(MapaGoogle.this,
 						listadoEstaciones.class);
 				Bundle b = new Bundle();
-				b.putString("linea", tipo);
+				b.putString("linea", linea);
 				myIntent.putExtras(b);
 				MapaGoogle.this.startActivity(myIntent);
 

@@ -126,8 +126,8 @@ public class PrincipalMonterrey extends Activity implements Runnable  {
 					public void onClick(DialogInterface dialog, int which) {
 		    			// startActivity throws ActivityNotFoundException when no installed app
 		    			// handles the market: scheme.
-		    			Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.numeracion"));
-		    			startActivity(i2);
+		    			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.numeracion"));
+		    			startActivity(intent);
 	    		    }
 	    		});
 	    		alertDialog.setButton2("Después", new DialogInterface.OnClickListener() {

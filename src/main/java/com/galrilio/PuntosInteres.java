@@ -36,7 +36,7 @@ public class PuntosInteres  extends ActividadPadre {
 	private String latitudStr;
 	private String longitudStr;
 	
-	private ListView lv1;
+	private ListView lista;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PuntosInteres  extends ActividadPadre {
 		mySupportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapita);
         mapView = mySupportMapFragment.getMap();
         
-        lv1 = (ListView) findViewById(R.id.list);
+        lista = (ListView) findViewById(R.id.list);
         
         lat=Double.parseDouble(latitudStr);
 		lng=Double.parseDouble(longitudStr);		
@@ -68,8 +68,8 @@ public class PuntosInteres  extends ActividadPadre {
         	MyCustomAdapter adapter = new MyCustomAdapter(this,
          		   R.layout.row, misPuntos);
             
-            lv1.setAdapter(adapter);
-            lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lista.setAdapter(adapter);
+            lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> a, View v, int i, long id) {                    	                		
                 	mySupportMapFragment.getView().setVisibility(View.VISIBLE);
 	                // Clearing first leaves only the selected point on the map.

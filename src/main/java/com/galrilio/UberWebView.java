@@ -193,7 +193,7 @@ public class UberWebView extends Activity {
 		
 	}
 	/**
-	 * Same as traeDireccionDestino's origin twin, filling the destination lists used by
+	 * Same as traeDireccionOrigen, filling the destination lists used by
 	 * TaskDestino.
 	 */
 	public void traeDireccionDestino(){
@@ -328,8 +328,8 @@ public class UberWebView extends Activity {
 	        
 	        TextView desc=(TextView)row.findViewById(R.id.desc);
 	        // The "duration" value is in seconds and is shown in whole minutes.
-	        int distancia=Math.round(elemento.getDuracion()/60);
-	        desc.setText(elemento.getTarifaEstimada()+" "+elemento.getMoneda()+", "+elemento.getDistancia()+" Kms, "+distancia+" min");
+	        int minutos=Math.round(elemento.getDuracion()/60);
+	        desc.setText(elemento.getTarifaEstimada()+" "+elemento.getMoneda()+", "+elemento.getDistancia()+" Kms, "+minutos+" min");
 	        return row;
 	    }
 	}

@@ -35,7 +35,7 @@ import org.json.JSONException;
  */
 public class listadoDistancias extends ListActivity {
 	
-	private List<estaciones> myRssFeed = null;
+	private List<estaciones> estacionesCercanas = null;
 	private ArrayList<PoiBean> poiBeanList;
 	Location miPosicion;
 	private JSONArray array;
@@ -91,7 +91,7 @@ public class listadoDistancias extends ListActivity {
 //		                 Observa, B1 , Observat, B2 , Observ , Universidad ............., Autobus......
 //		Lo que pretendo es tener uno solo
 		
-		ArrayList vectorEstaciones2 = new ArrayList(); 
+		ArrayList estacionesUnicas = new ArrayList(); 
         //Ordeno por distancias el vector
 		Collections.sort(vectorEstaciones);
         int contador = 1;
@@ -106,13 +106,13 @@ public class listadoDistancias extends ListActivity {
             Aux2 = (estaciones) vectorEstaciones.get(contador - 1);
            
             if(!Aux.getEstacion().equals(Aux2.getEstacion())){
-            	vectorEstaciones2.add(Aux2);
+            	estacionesUnicas.add(Aux2);
             	contador2 = contador2 + 1;
             }
         }
         // The last entry has no next one to differ from, so it is kept here.
         if (vectorEstaciones.size() > 0)
-        	vectorEstaciones2.add(vectorEstaciones.get(vectorEstaciones.size() - 1));
+        	estacionesUnicas.add(vectorEstaciones.get(vectorEstaciones.size() - 1));
         contador = 0;
         List<estaciones> arreglo = new Vector<estaciones>(0);
         int proximas;
@@ -122,10 +122,10 @@ public class listadoDistancias extends ListActivity {
 			proximas = 5;
 		else 
 		    proximas = 10;
-        for ( contador = 0 ; contador < proximas && contador < vectorEstaciones2.size(); contador ++ )     
+        for ( contador = 0 ; contador < proximas && contador < estacionesUnicas.size(); contador ++ )     
         {
         	estaciones Aux = new estaciones();
-        	Aux = (estaciones) vectorEstaciones2.get(contador);
+        	Aux = (estaciones) estacionesUnicas.get(contador);
         	arreglo.add(Aux);
         }
         array = new JSONArray();
@@ -157,9 +157,9 @@ public class listadoDistancias extends ListActivity {
 		public MyCustomAdapter(Context context, int textViewResourceId,
 				List<estaciones> listado) {
 			super(context, textViewResourceId, listado);
-			// myRssFeed is only set here, so item clicks rely on the adapter having been created
+			// estacionesCercanas is only set here, so item clicks rely on the adapter having been created
 			// in onCreate.
-			myRssFeed = listado;
+			estacionesCercanas = listado;
 		}
 		 public View getView(int position, View convertView, ViewGroup parent) {
 			 View row = convertView;
@@ -171,7 +171,7 @@ public class listadoDistancias extends ListActivity {
 			 LayoutInflater inflater = getLayoutInflater();
 			 row = inflater.inflate(R.layout.rowmetro, parent, false);
 			 }
-			 estaciones esta = myRssFeed.get(position);
+			 estaciones esta = estacionesCercanas.get(position);
 			 TextView listTitle = (TextView)row.findViewById(R.id.listtitle);
 			 listTitle.setText(esta.getEstacion());
 			 TextView listPubdate = (TextView)row.findViewById(R.id.listpubdate);
@@ -188,9 +188,9 @@ public class listadoDistancias extends ListActivity {
     	
     	bundle.putString("latitudMia",String.valueOf(miPosicion.getLatitude()));
     	bundle.putString("longitudMia",String.valueOf(miPosicion.getLongitude()));
-    	// Row positions match indexes in myRssFeed because the adapter is built on that same list.
-    	bundle.putString("latitud",myRssFeed.get(position).getCordx());
-    	bundle.putString("longitud",myRssFeed.get(position).getCordy()); 
+    	// Row positions match indexes in estacionesCercanas because the adapter is built on that same list.
+    	bundle.putString("latitud",estacionesCercanas.get(position).getCordx());
+    	bundle.putString("longitud",estacionesCercanas.get(position).getCordy()); 
         intent.putExtras(bundle);
     	startActivity(intent);   
     	}

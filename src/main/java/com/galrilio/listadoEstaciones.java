@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class listadoEstaciones extends ActividadPadre {
-	private ListView lv1;
+	private ListView lista;
 
 	private double lat;
 	private double lng;
@@ -73,7 +73,7 @@ public class listadoEstaciones extends ActividadPadre {
 
 		// The starting intent must carry a "linea" extra. This runs outside the try block, so
 		// missing extras end the activity.
-		String tipo = getIntent().getExtras().getString("linea");
+		String linea = getIntent().getExtras().getString("linea");
 
 		configuraActionBar("Selecciona estación");
 
@@ -86,7 +86,7 @@ public class listadoEstaciones extends ActividadPadre {
 		lati = null;
 		longi = null;
 
-		lv1 = (ListView) findViewById(R.id.list);
+		lista = (ListView) findViewById(R.id.list);
 
 		// Configura el Boton Street View
 		cmdStreetView = (Button) findViewById(R.id.cmdStreetView);
@@ -256,7 +256,7 @@ public class listadoEstaciones extends ActividadPadre {
 		try {
 			ContentResolver cr = getContentResolver();
 			Cursor cursor = cr.query(ESTACIONESContentProvider.CONTENT_URI,
-					null, "linea = ?", new String[] { tipo }, "_ID ASC");
+					null, "linea = ?", new String[] { linea }, "_ID ASC");
 			// The activity now manages this cursor's lifecycle. It is left open because the
 			// adapter keeps reading rows from it while the list is shown.
 			startManagingCursor(cursor);
@@ -285,9 +285,9 @@ public class listadoEstaciones extends ActividadPadre {
 			mapView.animateCamera(
 					CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17));
 
-			lv1.setAdapter(adapter);
+			lista.setAdapter(adapter);
 
-			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -456,16 +456,16 @@ public class listadoEstaciones extends ActividadPadre {
 		 */
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap imagen = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				imagen = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return imagen;
 		}
 
 		protected void onPostExecute(Bitmap result) {

@@ -129,10 +129,10 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
 	           	    alertDialog.setMessage("¿De Qué Compañia Es?\nCon esta aplicación podrás:\n-Saber a que compañia pertenece un número telefónico (Mientras no haya realizado su portabilidad)\n-Estado, municipio y población (Solo Telmex) del número\n-Timer para cortar tu llamada a los 5 minutos.\n-Proximamente mas funciones.\n-Te invito a probarla.\n");
 	           	    alertDialog.setButton("Descargar", new DialogInterface.OnClickListener() {
 	           	      public void onClick(DialogInterface dialog, int which) {
-	        		     Intent i2;
-	        		     i2=new Intent(android.content.Intent.ACTION_VIEW,
+	        		     Intent intent;
+	        		     intent=new Intent(android.content.Intent.ACTION_VIEW,
 			     					Uri.parse("market://details?id=com.numeracion"));
-	        		     startActivity(i2);
+	        		     startActivity(intent);
 	           	      } });
 	           	    alertDialog.setButton2("Después", new DialogInterface.OnClickListener() {
                	      public void onClick(DialogInterface dialog, int which) {
