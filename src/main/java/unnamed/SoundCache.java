@@ -40,7 +40,7 @@ public class SoundCache {
     private final Activity tokenForUiThread;
     private final List<Runnable> pendingTasks = new ArrayList<Runnable>();
     private Integer activeThreads = 0;
-    private final SoundEventListener forwarder = new SoundCacheForwarder(SoundCache.this);
+    private final SoundEventListener forwarder = new SoundCacheForwarder(this);
 
     public SoundCache(Activity tokenForUiThread, SoundEventListener callback) {
         activeIds = new ArrayList<Integer>();
@@ -133,7 +133,7 @@ public class SoundCache {
                             }
                         }
 
-                        mp.setLooping(loops < 0 ? true : false);
+                        mp.setLooping(loops < 0);
                         mp.prepare();
 
                         synchronized (players) {

@@ -157,7 +157,7 @@ public class ESTACIONESContentProvider extends ContentProvider {
      */
     public boolean onCreate() {
         dbHelper = new metro(getContext(), true);
-        return (dbHelper == null) ? false : true;
+        return dbHelper != null;
     }
 
     /*

@@ -152,7 +152,7 @@ public class EnviarAlerta extends Activity{
 	private class EnvioAlertaTask extends AsyncTask<String, Void, String>
 	{
 		@Override
-		protected String doInBackground(java.lang.String... params) {
+		protected String doInBackground(String... params) {
 			resultado=enviarAlerta();
 			return null;
 		}

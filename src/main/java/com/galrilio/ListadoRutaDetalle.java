@@ -40,7 +40,7 @@ public class ListadoRutaDetalle extends Activity {
 				Intent intent = new Intent(ListadoRutaDetalle.this, verMapas.class);
 				Bundle bundle = new Bundle();
 				// Add something to it
-				bundle.putString("id", ids[position] + "");
+				bundle.putString("id", ids[position]);
 				// Add the bundle to the intent
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -101,7 +101,7 @@ public class MapaGoogle extends ActividadPadre{
      * listado[i] and titled estaciones[i].
      */
     public void agregaPolyline(ArrayList<LatLng> listado,ArrayList<String> estaciones,final ArrayList<String> ids){
-    	 MarkerOptions options = new MarkerOptions();
+    	 MarkerOptions options;
     
         mapView.addPolyline(new PolylineOptions()
         .addAll(listado)

@@ -94,7 +94,7 @@ public class RSSHandler extends DefaultHandler{
 		// The parser may deliver one element's text in several chunks, so each chunk is appended
 		// and the whole text so far is stored.
 		String strCharacters = texto.append(ch, start, length).toString();
-		if (itemFound == true){
+		if (itemFound){
 			switch(currentState){
 			// Items keep latitud and longitud but not link. The feed keeps link but no
 			// coordinates.

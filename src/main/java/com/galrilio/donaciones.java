@@ -23,7 +23,6 @@ public class donaciones extends Activity {
 		setContentView(R.layout.verimagen);
 		myWebView = (WebView) findViewById(R.id.webView);
 		FrameLayout content = (FrameLayout) this.getWindow().getDecorView().findViewById(android.R.id.content);
-		String imagenurl = new String();
 		
 		String html1 = "<p>Con el fin de continuar con el desarrollo de esta aplicación " +
 				" y agregar más opciones, puedes hacer una donación de 10, 20 o 50 pesos vía MercadoPago, el no donar de ninguna manera afectara que sigas recibiendo  actualizaciones o se te limitaran funciones por lo que es totalmente  voluntario.</p>" +

@@ -59,7 +59,7 @@ public class listadoDistancias extends ListActivity {
         
 		ContentResolver cr = getContentResolver();
 		Cursor cursor ;
-	    ArrayList  vectorEstaciones = new ArrayList();
+	    ArrayList<estaciones> vectorEstaciones = new ArrayList<estaciones>();
 	   	
 	    cursor = cr.query(ESTACIONESContentProvider.CONTENT_URI, null, "tipo = "+ tipo, null, null);
         startManagingCursor(cursor);
@@ -91,23 +91,19 @@ public class listadoDistancias extends ListActivity {
 //		                 Observa, B1 , Observat, B2 , Observ , Universidad ............., Autobus......
 //		Lo que pretendo es tener uno solo
 		
-		ArrayList estacionesUnicas = new ArrayList(); 
+		ArrayList<estaciones> estacionesUnicas = new ArrayList<estaciones>();
         //Ordeno por distancias el vector
 		Collections.sort(vectorEstaciones);
         int contador = 1;
-        int contador2 = 0;        
         
         // Only neighbouring entries are compared, so repeats of a station name are merged only
         // when the sort puts them next to each other.
         for ( contador = 1 ; contador<=vectorEstaciones.size() - 1; contador++){
-        	estaciones Aux = new estaciones();
-            estaciones Aux2 = new estaciones();
-            Aux = (estaciones) vectorEstaciones.get(contador);
-            Aux2 = (estaciones) vectorEstaciones.get(contador - 1);
+        	estaciones Aux = vectorEstaciones.get(contador);
+            estaciones Aux2 = vectorEstaciones.get(contador - 1);
            
             if(!Aux.getEstacion().equals(Aux2.getEstacion())){
             	estacionesUnicas.add(Aux2);
-            	contador2 = contador2 + 1;
             }
         }
         // The last entry has no next one to differ from, so it is kept here.
@@ -124,8 +120,7 @@ public class listadoDistancias extends ListActivity {
 		    proximas = 10;
         for ( contador = 0 ; contador < proximas && contador < estacionesUnicas.size(); contador ++ )     
         {
-        	estaciones Aux = new estaciones();
-        	Aux = (estaciones) estacionesUnicas.get(contador);
+        	estaciones Aux = estacionesUnicas.get(contador);
         	arreglo.add(Aux);
         }
         array = new JSONArray();
@@ -133,8 +128,7 @@ public class listadoDistancias extends ListActivity {
         
         try {
         for (int i = 0; i < arreglo.size(); i++) {
-        	estaciones Aux = new estaciones();
-        	Aux = arreglo.get(i);
+        	estaciones Aux = arreglo.get(i);
             // The point id is the list index, and the random value is always 0, 1 or 2.
             PoiBean addPoiBean = new PoiBean(String.valueOf(i), Aux.getEstacion(),
                     "Distancia: "+Aux.getDistancia(), (int)(Math.random()*3),

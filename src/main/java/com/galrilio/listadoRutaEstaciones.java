@@ -25,7 +25,6 @@ public class listadoRutaEstaciones extends Activity
 	{
         super.onCreate(savedInstanceState);
         
-        getIntent().getExtras().getString("linea");
         setContentView(R.layout.listadoestaciones);
         
         ListView lista;
@@ -50,15 +49,15 @@ public class listadoRutaEstaciones extends Activity
 		lineaBusqueda = linea;
 		ArrayList<String> listaEstacionesA = new ArrayList<String>();
 		ArrayList<String> listaClavesA = new ArrayList<String>();
-		ArrayList<String> sacaImgA = new ArrayList<String>();
+		ArrayList<String> instruccionesA = new ArrayList<String>();
 		// Starts as the origin line id; traeLineasUtilizadas appends ", n" per station, giving an
 		// IN list such as "3, 3, 5" that later queries use to limit rows to lines on this route.
-		retorno = new Integer(linea).toString();
+		retorno = String.valueOf(linea);
 		
 		try
 		{
 			Dijkstra rutas = new Dijkstra();
-			ArrayList<String> ruta = new ArrayList<String>();
+			ArrayList<String> ruta;
 
 			String listaEstaciones="-1";
 			String listaClaves="-1";
@@ -108,23 +107,23 @@ public class listadoRutaEstaciones extends Activity
 						if(!existeEstacion(contaAux,lineaAnterior))
 						{
 							mismaLinea=false;
-							lineaBusqueda = traeSiguiente(contaAux,new Integer(lineaAnterior).toString());
+							lineaBusqueda = traeSiguiente(contaAux,String.valueOf(lineaAnterior));
 						}
 					}
 					
 					// Needs the boarding row first, so a transfer at the origin adds no
 					// instruction.
-					if(!mismaLinea&&sacaImgA.size()>0)//Si usaremos mas de una linea, osea hacer trasbordo.
+					if(!mismaLinea&&instruccionesA.size()>0)//Si usaremos mas de una linea, osea hacer trasbordo.
 					{
 
 						listaEstaciones+=", "+cursor.getString(cursor.getColumnIndex("estacion"));
 						listaClaves+=", "+cursor.getString(cursor.getColumnIndex("_id"));			
-						sacaImgA.add("Continúe "+estacionesRecorrer+" estaciones en esta línea hasta la estación "+resultado[conta]+". (+)");
-						// sacaImgA, listaEstacionesA and listaClavesA grow together; an empty
+						instruccionesA.add("Continúe "+estacionesRecorrer+" estaciones en esta línea hasta la estación "+resultado[conta]+". (+)");
+						// instruccionesA, listaEstacionesA and listaClavesA grow together; an empty
 						// string marks a row with no station detail.
 						listaEstacionesA.add(listaEstaciones);
 						listaClavesA.add(listaClaves);
-						sacaImgA.add("Trasborde en la estación "+resultado[conta]+" a la "+traeLinea(new Integer(lineaBusqueda).toString()));
+						instruccionesA.add("Trasborde en la estación "+resultado[conta]+" a la "+traeLinea(String.valueOf(lineaBusqueda)));
 						listaEstacionesA.add("");
 						listaClavesA.add("");
 						estacionesRecorrer=1;
@@ -139,10 +138,10 @@ public class listadoRutaEstaciones extends Activity
 						listaClaves+=", "+cursor.getString(cursor.getColumnIndex("_id"));			
 						// Arrival closes the open segment before the closing message, so the last
 						// station is included.
-						sacaImgA.add("Continúe "+estacionesRecorrer+" estaciones en esta línea. (+)");
+						instruccionesA.add("Continúe "+estacionesRecorrer+" estaciones en esta línea. (+)");
 						listaEstacionesA.add(listaEstaciones);
 						listaClavesA.add(listaClaves);
-						sacaImgA.add("Ha llegado a su destino.");		
+						instruccionesA.add("Ha llegado a su destino.");		
 						listaEstacionesA.add("");
 						listaClavesA.add("");
 						tiempo+=4;
@@ -151,7 +150,7 @@ public class listadoRutaEstaciones extends Activity
 					// adds one.
 					if(mismaLinea&&lineaAnterior==cursor.getInt(cursor.getColumnIndex("linea")))//Seguira utilizando Solo una linea del metro
 					{
-						if(sacaImgA.size()>0)
+						if(instruccionesA.size()>0)
 						{
 						estacionesRecorrer++;
 						listaEstaciones+=", "+cursor.getString(cursor.getColumnIndex("estacion"));
@@ -162,9 +161,9 @@ public class listadoRutaEstaciones extends Activity
 
 					// Only on the first station: adds the boarding instruction with its empty
 					// detail entries.
-					if(sacaImgA.size()==0)
+					if(instruccionesA.size()==0)
 					{
-						sacaImgA.add("Aborde la estación "+resultado[conta]+" de la "+traeLinea(new Integer(cursor.getInt(cursor.getColumnIndex("linea"))).toString()));
+						instruccionesA.add("Aborde la estación "+resultado[conta]+" de la "+traeLinea(String.valueOf(cursor.getInt(cursor.getColumnIndex("linea")))));
 						listaEstacionesA.add("");
 						listaClavesA.add("");
 						tiempo+=2;
@@ -177,13 +176,13 @@ public class listadoRutaEstaciones extends Activity
 					cursor.close();
 				}
 
-				instrucciones=new String[sacaImgA.size()];
+				instrucciones=new String[instruccionesA.size()];
 				estas=new String[listaEstacionesA.size()];//para guardar los nombres de las estaciones
 				ids=new String[listaClavesA.size()];//para guardar los ids de cada una de las estaciones a navegar
 				
-				for(contador=0;contador<sacaImgA.size();contador++)//Recorremos todas las instrucciones.
+				for(contador=0;contador<instruccionesA.size();contador++)//Recorremos todas las instrucciones.
 				{
-					instrucciones[contador]=sacaImgA.get(contador);
+					instrucciones[contador]=instruccionesA.get(contador);
 				}
 				for(contador=0;contador<listaEstacionesA.size();contador++)
 				{
@@ -211,8 +210,8 @@ public class listadoRutaEstaciones extends Activity
 	            	{
 		            	Intent listaEstacionesIntent = new Intent(listadoRutaEstaciones.this, ListadoRutaDetalle.class);
 		            	Bundle bundle = new Bundle();
-		            	bundle.putString("claves", String.valueOf(ids[position]));
-		            	bundle.putString("estaciones", String.valueOf(estas[position]));
+		            	bundle.putString("claves", ids[position]);
+		            	bundle.putString("estaciones", estas[position]);
 		            	
 						listaEstacionesIntent.putExtras(bundle);
 						startActivity(listaEstacionesIntent);

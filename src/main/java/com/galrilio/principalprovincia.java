@@ -29,10 +29,9 @@ public class principalprovincia extends TabActivity {
 		setContentView(R.layout.main);
 
 		int principal= 0;
-		Bundle miBundle = new Bundle();
     	// getExtras returns null when the activity was started without extras. That null/non-null
     	// state decides below whether the saved preference is used.
-    	miBundle = this.getIntent().getExtras();
+    	Bundle miBundle = this.getIntent().getExtras();
     	SharedPreferences settings = getSharedPreferences("preferencias",0);
 		// Saved spinner position, 0 to 7; defaults to 0 when never set.
 		principal = settings.getInt("principal", 0);

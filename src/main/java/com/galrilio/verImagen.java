@@ -30,11 +30,9 @@ public class verImagen extends Activity {
 		myWebView.setBackgroundColor(Color.WHITE);
 		myWebView.getSettings().setSupportZoom(true);
 		myWebView.getSettings().setBuiltInZoomControls(true);
-		String webData2;
-		webData2 = new String();
 		// archivo is inserted unescaped as a path under the app's assets folder.
-		webData2 ="<html><center><img src='file:///android_asset/"+archivo+"'></html>";
-		myWebView.loadDataWithBaseURL("",webData2,"text/html","utf-8","");
+		String webData ="<html><center><img src='file:///android_asset/"+archivo+"'></html>";
+		myWebView.loadDataWithBaseURL("",webData,"text/html","utf-8","");
 
 	}
 }

@@ -73,7 +73,7 @@ public class VentanaRealidad extends Activity implements LocationListener {
 		locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// A minimum time and distance of zero ask for every fix. Updates are removed again in
 		// onPause and onDestroy.
-		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, VentanaRealidad.this);
+		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
 	}
 
@@ -134,10 +134,10 @@ public class VentanaRealidad extends Activity implements LocationListener {
 		super.onPause();
 
 		if (locManager != null) {
-			locManager.removeUpdates(VentanaRealidad.this);
+			locManager.removeUpdates(this);
 		}
 
-		VentanaRealidad.this.finish();
+		this.finish();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class VentanaRealidad extends Activity implements LocationListener {
 		super.onDestroy();
 
 		if (locManager != null) {
-			locManager.removeUpdates(VentanaRealidad.this);
+			locManager.removeUpdates(this);
 		}
 
 		if (architectView != null) {
