@@ -96,9 +96,9 @@ public class PrincipalLigero extends Activity implements Runnable  {
           		    	// The line goes as the String "12" under key linea, the same as for
           		    	// listadoEstaciones.
           		    	b.putString("linea","12");
-          		    	Intent localIntent = new Intent(PrincipalLigero.this, MapaGoogle.class);
-          		    	localIntent.putExtras(b);
-          		    	startActivity(localIntent);
+          		    	Intent intent = new Intent(PrincipalLigero.this, MapaGoogle.class);
+          		    	intent.putExtras(b);
+          		    	startActivity(intent);
           		    }
           		});
         		alertDialog.show();
@@ -200,9 +200,9 @@ public class PrincipalLigero extends Activity implements Runnable  {
 					// Latitude and longitude are joined by a comma: 25.5 and -100.25 give
 					// "25.5,-100.25".
 					b.putString("coordenadas", Double.toString(currentLocation.getLatitude())+","+Double.toString(currentLocation.getLongitude()));
-					Intent localIntent = new Intent(PrincipalLigero.this, listadoDistancias.class);
-					localIntent.putExtras(b);
-					startActivity(localIntent);
+					Intent intent = new Intent(PrincipalLigero.this, listadoDistancias.class);
+					intent.putExtras(b);
+					startActivity(intent);
 					currentLocation = null;
 	        	}       
 	        }

@@ -200,9 +200,9 @@ public class PrincipalMonterrey extends Activity implements Runnable  {
 					// Latitude and longitude are joined by a comma: 25.5 and -100.25 give
 					// "25.5,-100.25".
 					b.putString("coordenadas", Double.toString(currentLocation.getLatitude())+","+Double.toString(currentLocation.getLongitude()));
-					Intent localIntent = new Intent(PrincipalMonterrey.this, listadoDistancias.class);
-					localIntent.putExtras(b);
-					startActivity(localIntent);
+					Intent intent = new Intent(PrincipalMonterrey.this, listadoDistancias.class);
+					intent.putExtras(b);
+					startActivity(intent);
 					currentLocation = null;
 	        	}       
 	        }

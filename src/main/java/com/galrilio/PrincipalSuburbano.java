@@ -123,9 +123,9 @@ public class PrincipalSuburbano extends Activity implements Runnable{
 						+"-Te invito a probarla.\n");
 				alertDialog.setButton("Descargar", new DialogInterface.OnClickListener() {
 			        public void onClick(DialogInterface dialog, int which) {		        				        	
-						Intent intent2 = new Intent(Intent.ACTION_VIEW,
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id=com.numeracion"));
-						startActivity(intent2);
+						startActivity(intent);
 			        } });
 			alertDialog.setButton2("Después", new DialogInterface.OnClickListener() {
 			        public void onClick(DialogInterface dialog, int which) {			        	

@@ -41,7 +41,7 @@ import java.util.Timer;
 public class principalMetro extends Activity implements GoogleApiClient.ConnectionCallbacks,
 GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
 	
-	  private ImageView banner;
+	  private ImageView imagen;
 	  private GoogleApiClient mGoogleApiClient;
 	  private Location mLastLocation;
 	  
@@ -68,8 +68,8 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
     	ImageButton ruta =(ImageButton) findViewById(R.id.ruta);
         ImageButton donar = (ImageButton) findViewById(R.id.donar);
        
-        banner=(ImageView) findViewById(R.id.imagensistema);
-		banner.setImageResource(R.drawable.metro_imagen);
+        imagen=(ImageView) findViewById(R.id.imagensistema);
+		imagen.setImageResource(R.drawable.metro_imagen);
 		
 		TextView txtRuta = (TextView) findViewById(R.id.txtRuta);		
 		txtRuta.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 /**
  * Metrobus home screen. It shares the layout and the location search flow of principalMetro, with
- * a different banner and zona values. The route button is hidden, and an extra dialog picks one of
+ * a different system image and zona values. The route button is hidden, and an extra dialog picks one of
  * three line maps.
  */
 public class principalMetrobus extends Activity implements Runnable {
@@ -80,8 +80,8 @@ public class principalMetrobus extends Activity implements Runnable {
         ImageButton distancias = (ImageButton) findViewById(R.id.distancias);
     	ImageButton ruta =(ImageButton) findViewById(R.id.ruta);
         ImageButton donar = (ImageButton) findViewById(R.id.donar);
-        ImageView banner=(ImageView) findViewById(R.id.imagensistema);
-		banner.setImageResource(R.drawable.metrobus_imagen);
+        ImageView imagen=(ImageView) findViewById(R.id.imagensistema);
+		imagen.setImageResource(R.drawable.metrobus_imagen);
 		
 		 // The button is hidden but keeps its place in the layout.
 		 ruta.setVisibility(View.INVISIBLE);

@@ -120,10 +120,10 @@ public class principalMexibus extends Activity implements Runnable {
 		estaciones.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Bundle basura = new Bundle();
-				basura.putInt("zona",24);
+				Bundle bundle = new Bundle();
+				bundle.putInt("zona",24);
 				Intent intent=new Intent(principalMexibus.this,listaLineas.class);
-				intent.putExtras(basura);
+				intent.putExtras(bundle);
 				startActivity(intent);
 			}
 		});
@@ -192,8 +192,8 @@ public class principalMexibus extends Activity implements Runnable {
 			writeSignalGPS();
 		}
 		else{
-			Toast toast1 = Toast.makeText(getBaseContext(), "El GPS no se encuentra activo", Toast.LENGTH_LONG);
-			toast1.show();
+			Toast toast = Toast.makeText(getBaseContext(), "El GPS no se encuentra activo", Toast.LENGTH_LONG);
+			toast.show();
 		}	
 	}
 	

@@ -190,8 +190,8 @@ public class principalPumabus extends Activity implements Runnable {
 			writeSignalGPS();
 		}
 		else{
-			Toast toast1 = Toast.makeText(getBaseContext(), "El GPS no se encuentra activo", Toast.LENGTH_LONG);
-			toast1.show();
+			Toast toast = Toast.makeText(getBaseContext(), "El GPS no se encuentra activo", Toast.LENGTH_LONG);
+			toast.show();
 		}	
 	}
 	
