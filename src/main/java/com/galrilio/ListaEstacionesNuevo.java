@@ -127,7 +127,7 @@ public class ListaEstacionesNuevo extends MapActivity {
 
 			mapView = (MapView) findViewById(R.id.mapita);
 			lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> av, android.view.View arg1,
+				public void onItemClick(AdapterView<?> av, View arg1,
 						int index, long arg3) {
 
 					String estacion;

@@ -130,7 +130,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener,Runnable  {
 	           	    alertDialog.setButton("Descargar", new DialogInterface.OnClickListener() {
 	           	      public void onClick(DialogInterface dialog, int which) {
 	        		     Intent intent;
-	        		     intent=new Intent(android.content.Intent.ACTION_VIEW,
+	        		     intent=new Intent(Intent.ACTION_VIEW,
 			     					Uri.parse("market://details?id=com.numeracion"));
 	        		     startActivity(intent);
 	           	      } });

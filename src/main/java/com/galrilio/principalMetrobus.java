@@ -135,7 +135,7 @@ public class principalMetrobus extends Activity implements Runnable {
 	           	    alertDialog.setButton("Descargar", new DialogInterface.OnClickListener() {
 	           	      public void onClick(DialogInterface dialog, int which) {
 	        		     Intent intent;
-	        		     intent=new Intent(android.content.Intent.ACTION_VIEW,
+	        		     intent=new Intent(Intent.ACTION_VIEW,
 			     					Uri.parse("market://details?id=com.numeracion"));
 	        		     startActivity(intent);
 	           	      } });

@@ -222,7 +222,7 @@ public class principalprovincia extends TabActivity {
 					}
 				});
 		alertDialog.setButton2("Mostrar",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences settings = actividad.getSharedPreferences(
 								"preferencias", 0);
