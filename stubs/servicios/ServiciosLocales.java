@@ -23,4 +23,10 @@ public class ServiciosLocales {
 		System.setProperty("galrilio.servicios", "http://127.0.0.1:" + servidor.getAddress().getPort());
 		return servidor;
 	}
+
+	/** Undoes iniciar: stops the server and sends the app to the real addresses again. */
+	public static void detener(HttpServer servidor) {
+		servidor.stop(0);
+		System.clearProperty("galrilio.servicios");
+	}
 }

@@ -47,8 +47,7 @@ public class DistanciasTest {
 
 	@After
 	public void detener() {
-		if (servidor != null) servidor.stop(0);
-		System.clearProperty("galrilio.servicios");
+		if (servidor != null) servicios.ServiciosLocales.detener(servidor);
 		ArchitectView.soportado = true;
 	}
 

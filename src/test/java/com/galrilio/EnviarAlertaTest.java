@@ -38,8 +38,7 @@ public class EnviarAlertaTest {
 
 	@After
 	public void detiene() {
-		servidor.stop(0);
-		System.clearProperty("galrilio.servicios");
+		ServiciosLocales.detener(servidor);
 	}
 
 	/** MainActivity's menu → EnviarAlerta: picks the station from the dropdown, the alert type, and sends. */

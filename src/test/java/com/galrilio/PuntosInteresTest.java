@@ -41,8 +41,7 @@ public class PuntosInteresTest {
 
 	@After
 	public void detiene() {
-		servidor.stop(0);
-		System.clearProperty("galrilio.servicios");
+		ServiciosLocales.detener(servidor);
 	}
 
 	/** listadoEstaciones of Línea 1 with the named station's row tapped. */

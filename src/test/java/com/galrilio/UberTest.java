@@ -75,8 +75,7 @@ public class UberTest {
 
 	@After
 	public void detiene() {
-		servidor.stop(0);
-		System.clearProperty("galrilio.servicios");
+		ServiciosLocales.detener(servidor);
 	}
 
 	/** listadoEstaciones of Línea 1 → Uber → Origen or Destino. */
